@@ -1,0 +1,8 @@
+package HighScores;
+
+public interface HighScoresListener
+{
+	public void gotHighScores(HighScores_2 highscores, boolean radial);
+	
+	public void failed();
+}

@@ -1,0 +1,199 @@
+package HighScores;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Net.HttpMethods;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.net.HttpParametersUtils;
+import com.badlogic.gdx.utils.Json;
+
+import java.util.HashMap;
+
+public class HighScoresManager
+{
+	static final int TIMEOUT = 10000;
+	static Preferences highscorePreferences;
+	private static final String neSlaptazodis = "SUBMIT_PASSWORD_PLACEHOLDER";
+	private static String URLAS = "http://scores.example";
+	static int userID = -1;
+	static String username = "";
+	static boolean needsUpdate = true;
+	static Json json = new Json();
+	
+	public static void loadUp()
+	{
+		highscorePreferences = Gdx.app.getPreferences("highscorePreferences");
+		userID = highscorePreferences.getInteger("userID", -1);
+		needsUpdate = highscorePreferences.getBoolean("needsUpdate", true);
+		if(needsUpdate) userID = -1;
+		username = highscorePreferences.getString("username", "");
+	}
+	
+	public static String getUsername()
+	{
+		return username;
+	}
+
+	public static int getUserID()
+	{
+		return userID;
+	}
+	
+	public static void getHighscores(final boolean isRadial,final HighScoresListener listener)
+	{
+		HashMap<String, String> parameters = new HashMap<String, String>();
+
+		parameters.put("id", userID + "");
+
+		Net.HttpRequest httpGet = new Net.HttpRequest(HttpMethods.POST);
+
+		String URL = URLAS + "/GetRegulaScores.php";
+		if(isRadial) URL = URLAS + "/GetRadialScores.php";
+		httpGet.setUrl(URL);
+		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		httpGet.setTimeOut(TIMEOUT);
+		Gdx.net.sendHttpRequest(httpGet, new HttpResponseListener()
+		{
+			
+			@Override
+			public void handleHttpResponse(HttpResponse httpResponse)
+			{
+				String response = httpResponse.getResultAsString();
+				String cleanResponse = response.substring(0, response.indexOf("}") + 1);
+				System.out.println("clean response :\n" + cleanResponse);
+				final HighScores_2 scores = json.fromJson(HighScores_2.class, cleanResponse);
+				Gdx.app.postRunnable(new Runnable()
+				{
+					
+					@Override
+					public void run()
+					{
+						listener.gotHighScores(scores, isRadial);
+						
+					}
+				});
+			}
+			
+			@Override
+			public void failed(Throwable t)
+			{
+				System.out.println("failed: " + t.getMessage());
+				listener.failed();
+				
+			}
+			
+			@Override
+			public void cancelled()
+			{
+				System.out.println("canceled");
+				listener.failed();
+				
+			}
+		});
+	}
+
+	public static void submitScore(int level, boolean isRadial, float time)
+	{
+		if(userID == -1) return;
+		HashMap<String, String> parameters = new HashMap<String, String>();
+
+		parameters.put("id", userID + "");
+		parameters.put("levelNr", level + "");
+		parameters.put("time", time + "");
+		parameters.put("pass", neSlaptazodis);
+
+		Net.HttpRequest httpGet = new Net.HttpRequest(HttpMethods.POST);
+		httpGet.setTimeOut(TIMEOUT);
+		String URL = URLAS + "/SubmitRegularScore.php";
+		if(isRadial) URL = URLAS + "/SubmitRadialScore.php";
+		httpGet.setUrl(URL);
+		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		Gdx.net.sendHttpRequest(httpGet, new HttpResponseListener()
+		{
+
+			@Override
+			public void handleHttpResponse(HttpResponse httpResponse)
+			{
+				String response = httpResponse.getResultAsString();
+				String clean = response.substring(0, 4);
+				System.out.println("bulshit");
+				System.out.println("clean " + clean);
+			}
+
+			@Override
+			public void failed(Throwable t)
+			{
+
+			}
+
+			@Override
+			public void cancelled()
+			{
+
+			}
+		});
+	}
+
+	public static void createUser(final String usernam, final UserCreationListener listener)
+	{
+		HashMap<String, String> parameters = new HashMap<String, String>();
+
+		parameters.put("name", usernam);
+
+		Net.HttpRequest httpGet = new Net.HttpRequest(HttpMethods.POST);
+
+		httpGet.setUrl(URLAS + "/CreateUser.php");
+		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		httpGet.setTimeOut(TIMEOUT);
+		Gdx.net.sendHttpRequest(httpGet, new HttpResponseListener()
+		{
+
+			@Override
+			public void handleHttpResponse(HttpResponse httpResponse)
+			{
+				String response = httpResponse.getResultAsString();
+				String trimmedResponse = response.substring(0, response.indexOf('}') + 1);
+				System.out.println(trimmedResponse);
+				final UserRegistrationObject object = json.fromJson(UserRegistrationObject.class, trimmedResponse);
+				if(object.wentFine)
+				{
+					Gdx.app.postRunnable(new Runnable()
+					{
+
+						@Override
+						public void run()
+						{
+							userID = object.generatedID;
+							username = usernam;
+							needsUpdate = false;
+							highscorePreferences.putInteger("userID", object.generatedID);
+							highscorePreferences.putString("username", username);
+							highscorePreferences.putBoolean("needsUpdate", false);
+							highscorePreferences.flush();
+							listener.userCreated(username, object.generatedID);
+						}
+					});
+				}
+				else
+				{
+					listener.userCreationFailed("something went wrong\ntry again in a few seconds");
+				}
+			}
+
+			@Override
+			public void failed(Throwable t)
+			{
+				System.out.println("failed + "+t.getMessage());
+				listener.userCreationFailed("something went wrong\nmaybe no internet connection?");
+			}
+
+			@Override
+			public void cancelled()
+			{
+				listener.userCreationFailed("creation canceled");
+			}
+		});
+	}
+}

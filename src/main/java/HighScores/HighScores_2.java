@@ -1,0 +1,10 @@
+package HighScores;
+
+public class HighScores_2
+{
+
+	public int[] regularLevelNumbers;
+	public float[] regularTime;
+	public int[] regularRank;
+
+}

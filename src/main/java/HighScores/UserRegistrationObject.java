@@ -1,0 +1,7 @@
+package HighScores;
+
+public class UserRegistrationObject
+{
+	public int generatedID;
+	public boolean wentFine;
+}
