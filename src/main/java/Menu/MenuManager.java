@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.cydavik.spaceout.AssetsProvider;
@@ -50,7 +50,7 @@ public class MenuManager implements Runnable{
 		stage = new Stage(new ExtendViewport(1000, 1000));
 		atlas = AssetsProvider.getAtlas();
 		skin = new Skin(Gdx.files.internal("ui.json"), atlas);
-		skin.getFont("default-font").setScale(1);
+		skin.getFont("default-font").getData().setScale(1);
 		table = new Table();
 
 		table.setFillParent(true);
@@ -92,7 +92,7 @@ public class MenuManager implements Runnable{
 			}
 
 			@Override
-			public boolean scrolled(int amount) {
+			public boolean scrolled(float amountX, float amountY) {
 				return false;
 			}
 

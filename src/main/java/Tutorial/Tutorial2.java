@@ -240,7 +240,7 @@ public class Tutorial2 implements InputProcessor
 	}
 	
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}

@@ -233,7 +233,7 @@ public class Tutorial3 implements InputProcessor
 	}
 	
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}

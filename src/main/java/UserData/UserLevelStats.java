@@ -69,19 +69,19 @@ public class UserLevelStats {
 	 * Returns the bonus as a whole percentage, from 0 at level 1 up to 50 at MAXLEVEL.
 	 */
 	public static int getAttackCoef(){
-		return ((int)(AttackCoef*100))-100;
+		return Math.round(AttackCoef*100)-100;
 	}
 	public static int getDefenceCoef(){
-		return ((int)( DefenceCoef*100))-100;
+		return Math.round(DefenceCoef*100)-100;
 	}
 	public static int getSpeedCoef(){
-		return ((int)(SpeedCoef*100))-100;
+		return Math.round(SpeedCoef*100)-100;
 	}
 	public static int getProcreationCoef(){
-		return ((int)( ProcreationCoef*100))-100;
+		return Math.round(ProcreationCoef*100)-100;
 	}
 	public static int getShootCoef(){
-		return ((int)( ShootCoef*100))-100;
+		return Math.round(ShootCoef*100)-100;
 	}
 	public static boolean upgradeAtackLevel(){
 		// The cost to leave a level sits at index level-1, so going from 1 to 2 costs 1 and

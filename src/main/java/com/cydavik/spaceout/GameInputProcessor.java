@@ -55,8 +55,8 @@ public class GameInputProcessor implements InputProcessor {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// 131 = escape, 4 = back
-		if (keycode == 131 || keycode == 4) {
+		// 111 = escape, 4 = back
+		if (keycode == 111 || keycode == 4) {
 			manager.setMenuState(MenuManager.MenuStates.PauseMenu, true);
 		}
 		
@@ -377,7 +377,7 @@ public class GameInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

@@ -11,6 +11,7 @@ import Tutorial.TutorialManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -484,7 +485,7 @@ public class LevelManager {
 
         //Draw populations on planets
 
-        font.setScale(0.045f);
+        font.getData().setScale(0.045f);
 
         for (Planet pl : planets) {
             printNumberOnPlanet(pl, batch);
@@ -494,7 +495,7 @@ public class LevelManager {
         }
 
         // The font is shared, so the population scale is undone before the batch ends.
-        font.setScale(1);
+        font.getData().setScale(1);
 
         batch.end();
 
@@ -516,7 +517,7 @@ public class LevelManager {
         }
 
         String level = String.valueOf(pop);
-        BitmapFont.TextBounds bounds = font.getBounds(level);
+        GlyphLayout bounds = new GlyphLayout(font, level);
 
         // Text is centred on the planet, then shifted by fontX and fontY.
         font.draw(batch, level, pl.getPosition().x + fontX - bounds.width / 2,

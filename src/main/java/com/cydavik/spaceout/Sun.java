@@ -28,7 +28,7 @@ public class Sun {
 		isVisible=true;
 		if(!isInitialized)init();
 		sunEffect.setPosition(x, y);
-		((ParticleEmitter) sunEffect.getEmitters().first()).getScale().setHigh(2*radius);
+		((ParticleEmitter) sunEffect.getEmitters().first()).getXScale().setHigh(2*radius);
 		// pre-warm the effect so it appears fully formed
 		for(float i=0;i<50;i+=0.1f){
 			// About 500 steps of 0.1 s, roughly 50 s of effect time.
