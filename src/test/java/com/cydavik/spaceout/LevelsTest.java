@@ -1,0 +1,179 @@
+package com.cydavik.spaceout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import AI.RandomLevelGenerator;
+import Menu.MenuManager;
+import Menu.MenuManager.MenuStates;
+import Menu.SoundTextButtonCallback;
+import UserData.GeneralUserData;
+import UserData.LevelData;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Regular levels: choosing, playing, winning, losing and pausing, through the game's own input. */
+public class LevelsTest {
+	static MenuManager manager;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		manager = Game.start();
+	}
+
+	static Array<Planet> owned(int owner) throws Exception {
+		return Game.on(() -> ownedNow(owner));
+	}
+
+	static Array<Planet> ownedNow(int owner) {
+		Array<Planet> found = new Array<Planet>();
+		for (Planet p : LevelManager.planets) if (p.getOwnerID() == owner) found.add(p);
+		for (Planet p : LevelManager.radialPlanets) if (p.getOwnerID() == owner) found.add(p);
+		return found;
+	}
+
+	/** Opens the regular level menu and starts a level from its button. */
+	static void play(int level) throws Exception {
+		Game.reset(MenuStates.StartMenu);
+		Game.click("- regular lvls -");
+		Game.settled(MenuStates.RegularLevelMenu);
+		Game.click("" + level);
+		Game.until("level " + level, () -> LevelManager.planets.size > 0 && Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
+	}
+
+	/** Sends ships from planets of one owner until every planet of the other owners is taken. */
+	static void conquer(int owner, int... victims) throws Exception {
+		for (int victim : victims)
+			for (Planet target : owned(victim))
+				Game.run(() -> SpaceshipFactory.sendSpaceships(ownedNow(owner).first(), target, Math.abs(target.getPopulation()) + 15));
+	}
+
+	@Test
+	public void levelMenuLocksLevelsAndLoadsTheChosenOne() throws Exception {
+		Game.reset(MenuStates.StartMenu);
+		Game.click("- regular lvls -");
+		Game.settled(MenuStates.RegularLevelMenu);
+		TextButton locked = Game.button("" + (LevelData.availableRegularLevels + 1));
+		assertEquals("disabled style", Game.button("62").getStyle(), locked.getStyle());
+		for (EventListener listener : locked.getListeners()) assertTrue(!(listener instanceof SoundTextButtonCallback));
+		Game.click(locked);
+		Thread.sleep(300);
+		assertEquals(MenuStates.RegularLevelMenu, manager.getCurrentState());
+		Game.click("1");
+		Game.until("level 1", () -> LevelManager.planets.size == 4, 5);
+		float[] data = Game.on(() -> LevelLoader.loadRegularLevel(1));
+		for (int i = 0; i < 4; i++) {
+			Planet planet = LevelManager.planets.get(i);
+			assertEquals(data[i * 4], planet.getPosition().x, 0.001f);
+			assertEquals((int) data[i * 4 + 3], planet.getOwnerID());
+		}
+		assertEquals(MenuStates.VoidMenu, manager.getCurrentState());
+	}
+
+	@Test
+	public void draggingSendsHalfTheShipsAndCapturesANeutralPlanet() throws Exception {
+		play(1);
+		Planet mine = owned(1).first();
+		Planet neutral = null;
+		for (Planet p : owned(0)) if (neutral == null || p.getRadius() < neutral.getRadius()) neutral = p;
+		int before = mine.getPopulation();
+		Game.drag(mine, neutral);
+		assertEquals(before - before / 2, mine.getPopulation(), 1);
+		Planet target = neutral;
+		Game.until("capture", () -> target.getOwnerID() == 1, 10);
+	}
+
+	@Test
+	public void doubleTapUpgradesAPlanetWithATower() throws Exception {
+		play(1);
+		Planet mine = owned(1).first();
+		Game.until("upgrade ready", mine::isUpgradeAvailable, 5);
+		int before = mine.getPopulation();
+		Game.tap(mine.getPosition());
+		Game.tap(mine.getPosition());
+		int max = (int) (Math.PI * mine.getRadius() * mine.getRadius() * Planet.POPULATIONRATIO);
+		assertEquals(before - max / 2, mine.getPopulation(), 1);
+		int fixtures = Game.on(() -> {
+			Array<Body> bodies = new Array<Body>();
+			Box2DWorld.world.getBodies(bodies);
+			for (Body body : bodies) if (body.getUserData() == mine) return body.getFixtureList().size;
+			return 0;
+		});
+		assertEquals("planet and tower", 2, fixtures);
+	}
+
+	@Test
+	public void winningShowsTheFinishMenuAndStoresTheResult() throws Exception {
+		int points = GeneralUserData.getAvailablePoints();
+		play(LevelData.availableRegularLevels);
+		int level = LevelLoader.lastKnownLevel;
+		conquer(1, 2, 3, 4);
+		Game.settled(MenuStates.RegularFinishMenu);
+		assertNotNull(Game.button("next"));
+		Game.until("result stored", () -> LevelData.availableRegularLevels == level + 1, 5);
+		assertEquals(LevelManager.lastKnownTime, LevelData.regularBestTime[level - 1], 0.001f);
+		assertEquals(points + GeneralUserData.regularFunction(level), GeneralUserData.getAvailablePoints());
+		assertEquals(level + 1, (int) Game.on(() -> Gdx.app.getPreferences("levelCompletionPrefs").getInteger("availableRegularLevels")));
+		Game.click("next");
+		Game.until("next level", () -> LevelLoader.lastKnownLevel == level + 1 && LevelManager.planets.size > 0, 5);
+	}
+
+	@Test
+	public void losingShowsTheLostMenuAndRetryRebuildsTheLevel() throws Exception {
+		play(1);
+		conquer(2, 1);
+		Game.settled(MenuStates.LostMenu);
+		Game.until("level cleared", () -> LevelManager.planets.size == 0, 5);
+		Game.click("retry");
+		Game.until("level rebuilt", () -> LevelManager.planets.size == 4 && ownedNow(1).size == 1 && ownedNow(2).size == 1, 5);
+	}
+
+	@Test
+	public void escapePausesThenResumeRetryAndMenuWork() throws Exception {
+		play(1);
+		Game.run(() -> Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE));
+		Game.settled(MenuStates.PauseMenu);
+		assertEquals(0, GameInputProcessor.SPEEDUP);
+		Game.click("resume");
+		Game.until("resumed", () -> GameInputProcessor.SPEEDUP == 1 && Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
+		Game.drag(owned(1).first(), owned(0).first());
+		Game.run(() -> Gdx.input.getInputProcessor().keyDown(Keys.BACK));
+		Game.settled(MenuStates.PauseMenu);
+		Game.click("retry");
+		Game.until("rebuilt", () -> GameInputProcessor.SPEEDUP == 1 && LevelManager.planets.size == 4 && ownedNow(1).size == 1
+				&& ownedNow(1).first().getPopulation() > 30, 5);
+		Game.run(() -> Gdx.app.getApplicationListener().pause());
+		Game.settled(MenuStates.PauseMenu);
+		Game.click("menu");
+		Game.settled(MenuStates.StartMenu);
+		Game.until("level gone", () -> LevelManager.planets.size == 0 && GameInputProcessor.SPEEDUP == 1, 5);
+	}
+
+	@Test
+	public void randomLevelsHaveNoOverlapAndBothSides() {
+		for (int n = 4; n < 30; n += 5) {
+			MathUtils.random.setSeed(n);
+			float[] data = RandomLevelGenerator.generateRandomLevel(n);
+			assertEquals(n * 4, data.length);
+			boolean player = false, ai = false;
+			for (int i = 0; i < data.length; i += 4) {
+				player |= data[i + 3] == 1;
+				ai |= data[i + 3] > 1;
+				for (int j = i + 4; j < data.length; j += 4)
+					assertTrue(new Vector2(data[i], data[i + 1]).dst(data[j], data[j + 1]) >= 2 * (data[i + 2] + data[j + 2]));
+			}
+			assertTrue(player && ai);
+		}
+	}
+}
