@@ -1,0 +1,1 @@
+[{"a":9.18,"b":8.79,"speed":23.992,"tolerance":1.9},{"a":14.73,"b":14.58,"rotation":107,"speed":11.52,"tolerance":1.95},{"a":21.51,"b":20.46,"rotation":92,"speed":6.721,"tolerance":1.68},{"a":2.4,"b":2.4,"speed":173.823}]

@@ -1,0 +1,1 @@
+[{"a":10.22,"b":9.06,"rotation":126,"speed":21.564,"tolerance":2.02},{"a":17.23,"b":16.52,"rotation":249,"speed":9.322,"tolerance":1.95},{"a":24.62,"b":24.01,"rotation":242,"speed":5.39,"tolerance":1.95},{"a":1.72,"b":1.72,"speed":286.505}]

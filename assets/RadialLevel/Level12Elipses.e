@@ -1,0 +1,1 @@
+[{"a":10.44,"b":9.09,"rotation":100,"speed":21.142,"tolerance":1.9},{"a":18.21,"b":16.23,"rotation":209,"speed":9.033,"tolerance":2.15},{"a":27.27,"b":25.11,"rotation":84,"speed":4.819,"tolerance":1.95},{"a":1.71,"b":1.71,"speed":289.022}]

@@ -1,0 +1,1 @@
+[{"a":8.86,"b":8.59,"rotation":218,"speed":25.075,"tolerance":1.56},{"a":16.25,"b":14.9,"rotation":149,"speed":10.507,"tolerance":1.91},{"a":25.05,"b":22.2,"rotation":221,"speed":5.62,"tolerance":1.65},{"a":2.16,"b":2.16,"speed":203.584}]

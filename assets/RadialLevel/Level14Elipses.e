@@ -1,0 +1,1 @@
+[{"a":8.24,"b":7.63,"rotation":220,"speed":28.898,"tolerance":1.48},{"a":15.01,"b":13.62,"rotation":157,"speed":11.922,"tolerance":1.98},{"a":21.84,"b":20.75,"rotation":92,"speed":6.575,"tolerance":2},{"a":1.83,"b":1.83,"speed":261.065}]

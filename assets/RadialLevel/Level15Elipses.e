@@ -1,0 +1,1 @@
+[{"a":8.33,"b":7.87,"rotation":241,"speed":28.026,"tolerance":1.95},{"a":14.1,"b":14.03,"rotation":64,"speed":12.252,"tolerance":1.36},{"a":22.64,"b":20,"rotation":270,"speed":6.556,"tolerance":1.64},{"a":1.5,"b":1.5,"speed":351.794}]

@@ -1,0 +1,1 @@
+[{"a":8.82,"b":8.25,"rotation":178,"speed":25.908,"tolerance":1.36},{"a":15.3,"b":14.51,"rotation":291,"speed":11.228,"tolerance":2.07},{"a":24.54,"b":21.67,"rotation":222,"speed":5.811,"tolerance":1.73},{"a":2.43,"b":2.43,"speed":170.614}]

@@ -1,0 +1,1 @@
+[{"a":9.35,"b":8.65,"rotation":203,"speed":23.923,"tolerance":1.36},{"a":15.87,"b":14.71,"rotation":170,"speed":10.804,"tolerance":1.66},{"a":22.19,"b":21.21,"rotation":59,"speed":6.392,"tolerance":1.78},{"a":29.9,"b":27.47,"rotation":98,"speed":4.204,"tolerance":1.39},{"a":2.12,"b":2.12,"speed":209.373}]

@@ -1,0 +1,1 @@
+[{"a":8.86,"b":8.37,"rotation":339,"speed":25.551,"tolerance":1.83},{"a":16.28,"b":15.54,"rotation":355,"speed":10.182,"tolerance":2.14},{"a":24.91,"b":22.74,"rotation":57,"speed":5.553,"tolerance":1.98},{"a":30.92,"b":30.7,"rotation":205,"speed":3.779,"tolerance":1.82},{"a":1.61,"b":1.61,"speed":316.363}]

@@ -1,0 +1,1 @@
+[{"a":9.29,"b":8.8,"rotation":78,"speed":23.752,"tolerance":1.75},{"a":16.44,"b":14.95,"rotation":180,"speed":10.385,"tolerance":1.81},{"a":24.3,"b":21.89,"rotation":151,"speed":5.817,"tolerance":1.32},{"a":29.41,"b":28.92,"rotation":49,"speed":4.103,"tolerance":1.44},{"a":2.19,"b":2.19,"speed":199.415}]

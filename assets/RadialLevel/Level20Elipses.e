@@ -1,0 +1,1 @@
+[{"a":9.15,"b":8.18,"rotation":90,"speed":25.308,"tolerance":1.67},{"a":16.84,"b":15.1,"rotation":337,"speed":10.115,"tolerance":1.33},{"a":22.94,"b":22.5,"rotation":326,"speed":5.968,"tolerance":1.72},{"a":29.74,"b":27.99,"rotation":301,"speed":4.166,"tolerance":1.45},{"a":1.63,"b":1.63,"speed":310.559}]

@@ -1,0 +1,1 @@
+[{"a":9.86,"b":9.25,"rotation":136,"speed":21.873,"tolerance":1.46},{"a":15.86,"b":14.65,"rotation":144,"speed":10.841,"tolerance":1.39},{"a":22.19,"b":20.56,"rotation":194,"speed":6.536,"tolerance":1.51},{"a":29.2,"b":28.21,"rotation":256,"speed":4.202,"tolerance":2.13},{"a":2.49,"b":2.49,"speed":164.485}]

@@ -1,0 +1,1 @@
+[{"a":9.83,"b":9.58,"rotation":146,"speed":21.375,"tolerance":1.74},{"a":17.16,"b":16.41,"rotation":73,"speed":9.396,"tolerance":1.93},{"a":26.45,"b":23.3,"rotation":163,"speed":5.201,"tolerance":1.61},{"a":33.49,"b":32.12,"rotation":205,"speed":3.439,"tolerance":1.63},{"a":2.42,"b":2.42,"speed":171.673}]

@@ -1,0 +1,1 @@
+[{"a":10.47,"b":9.2,"rotation":314,"speed":20.921,"tolerance":1.98},{"a":16.78,"b":15.75,"rotation":22,"speed":9.849,"tolerance":1.39},{"a":21.78,"b":21.35,"rotation":2,"speed":6.453,"tolerance":1.5},{"a":29.01,"b":27.49,"rotation":353,"speed":4.303,"tolerance":1.76},{"a":2.47,"b":2.47,"speed":166.487}]

@@ -1,0 +1,1 @@
+[{"a":8.06,"b":7.35,"rotation":169,"speed":30.194,"tolerance":1.39},{"a":14.5,"b":14.3,"rotation":97,"speed":11.827,"tolerance":2.09},{"a":20.9,"b":20.02,"rotation":148,"speed":6.982,"tolerance":1.9},{"a":30.67,"b":27.59,"rotation":293,"speed":4.106,"tolerance":2.05},{"a":1.67,"b":1.67,"speed":299.468}]

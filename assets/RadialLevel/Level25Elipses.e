@@ -1,0 +1,1 @@
+[{"a":8.8,"b":8.43,"rotation":173,"speed":25.554,"tolerance":1.86},{"a":15.92,"b":15.76,"rotation":198,"speed":10.252,"tolerance":2.18},{"a":23.73,"b":21.86,"rotation":251,"speed":5.935,"tolerance":2.03},{"a":33.07,"b":30.24,"rotation":143,"speed":3.626,"tolerance":2.11},{"a":44.18,"b":39.4,"rotation":218,"speed":2.389,"tolerance":1.79},{"a":1.82,"b":1.82,"speed":263.219}]

@@ -1,0 +1,1 @@
+[{"a":8.64,"b":8.51,"rotation":90,"speed":25.737,"tolerance":1.94},{"a":17.39,"b":15.28,"rotation":103,"speed":9.774,"tolerance":2.15},{"a":26.29,"b":23.37,"rotation":358,"speed":5.217,"tolerance":2.15},{"a":36.01,"b":32.89,"rotation":167,"speed":3.194,"tolerance":2.18},{"a":42.19,"b":42.09,"rotation":225,"speed":2.363,"tolerance":1.4},{"a":1.51,"b":1.51,"speed":348.305}]

@@ -1,0 +1,1 @@
+[{"a":7.94,"b":7.66,"rotation":214,"speed":29.664,"tolerance":1.57},{"a":14.49,"b":12.74,"rotation":190,"speed":12.845,"tolerance":1.68},{"a":21.46,"b":19.77,"rotation":332,"speed":6.9,"tolerance":1.67},{"a":30.52,"b":26.77,"rotation":226,"speed":4.209,"tolerance":2.1},{"a":39.04,"b":36.9,"rotation":176,"speed":2.761,"tolerance":1.83},{"a":1.85,"b":1.85,"speed":256.843}]

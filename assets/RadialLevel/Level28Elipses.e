@@ -1,0 +1,1 @@
+[{"a":10.75,"b":9.43,"rotation":11,"speed":20.132,"tolerance":1.9},{"a":20.07,"b":17.46,"rotation":192,"speed":7.936,"tolerance":2.19},{"a":27.69,"b":26.5,"rotation":97,"speed":4.582,"tolerance":1.76},{"a":37.14,"b":33.02,"rotation":133,"speed":3.107,"tolerance":2.06},{"a":43.52,"b":42.93,"rotation":322,"speed":2.274,"tolerance":1.51},{"a":2.47,"b":2.47,"speed":166.487}]

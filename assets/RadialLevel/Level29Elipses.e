@@ -1,0 +1,1 @@
+[{"a":8.84,"b":8.75,"rotation":239,"speed":24.778,"tolerance":1.66},{"a":14.78,"b":14.11,"rotation":104,"speed":11.77,"tolerance":1.88},{"a":21.77,"b":21.07,"rotation":242,"speed":6.519,"tolerance":1.77},{"a":30.17,"b":27.79,"rotation":51,"speed":4.14,"tolerance":1.54},{"a":41.29,"b":36.65,"rotation":233,"speed":2.653,"tolerance":2.07},{"a":1.93,"b":1.93,"speed":241.04}]

@@ -1,0 +1,1 @@
+[{"a":8.85,"b":8.55,"rotation":330,"speed":25.182,"tolerance":1.65},{"a":15.88,"b":15.25,"rotation":223,"speed":10.523,"tolerance":1.8},{"a":22.09,"b":21.47,"rotation":347,"speed":6.358,"tolerance":1.83},{"a":30.76,"b":28.92,"rotation":279,"speed":3.963,"tolerance":2.06},{"a":38.19,"b":37.12,"rotation":155,"speed":2.797,"tolerance":1.72},{"a":1.63,"b":1.63,"speed":310.559}]

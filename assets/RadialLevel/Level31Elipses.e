@@ -1,0 +1,1 @@
+[{"a":10.52,"b":9.46,"rotation":311,"speed":20.446,"tolerance":1.95},{"a":17.27,"b":15.58,"rotation":267,"speed":9.699,"tolerance":1.44},{"a":26.56,"b":23.24,"rotation":96,"speed":5.193,"tolerance":2.15},{"a":35.4,"b":32.72,"rotation":285,"speed":3.249,"tolerance":1.92},{"a":44.9,"b":40.5,"rotation":138,"speed":2.314,"tolerance":1.53},{"a":2.43,"b":2.43,"speed":170.614}]

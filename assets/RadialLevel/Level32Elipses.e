@@ -1,0 +1,1 @@
+[{"a":9.41,"b":8.33,"rotation":176,"speed":24.431,"tolerance":1.47},{"a":16.9,"b":15.1,"rotation":147,"speed":10.086,"tolerance":1.56},{"a":22.82,"b":22.45,"rotation":211,"speed":6.001,"tolerance":2.07},{"a":31.11,"b":29.4,"rotation":12,"speed":3.882,"tolerance":1.66},{"a":40.45,"b":36.98,"rotation":260,"speed":2.681,"tolerance":1.56},{"a":2.25,"b":2.25,"speed":191.492}]

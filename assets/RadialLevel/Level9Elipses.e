@@ -1,0 +1,1 @@
+[{"a":7.81,"b":7.56,"rotation":201,"speed":30.333,"tolerance":1.44},{"a":13.94,"b":13.53,"rotation":333,"speed":12.695,"tolerance":1.97},{"a":20.46,"b":20.1,"rotation":199,"speed":7.076,"tolerance":1.64},{"a":1.56,"b":1.56,"speed":331.694}]
