@@ -16,7 +16,7 @@ public class HighScoresManager
 	static final int TIMEOUT = 10000;
 	static Preferences highscorePreferences;
 	private static final String neSlaptazodis = "SUBMIT_PASSWORD_PLACEHOLDER";
-	private static String URLAS = "http://scores.example";
+	private static String URLAS = System.getProperty("scores.url", "http://scores.example");
 	static int userID = -1;
 	static String username = "";
 	static boolean needsUpdate = true;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.nio.file.Files;
@@ -29,9 +30,15 @@ import java.util.concurrent.TimeUnit;
 public final class Game {
 	private static SpaceOut game;
 	private static volatile Throwable crash;
+	/** Where the game looks for its score server (scores.url); nothing listens until a test starts one. */
+	public static int scoresPort;
 
 	public static synchronized MenuManager start() throws Exception {
 		if (game == null) {
+			try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+				scoresPort = free.getLocalPort();
+			}
+			System.setProperty("scores.url", "http://127.0.0.1:" + scoresPort);
 			final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 			config.setWindowedMode(960, 540);
 			config.setForegroundFPS(60);
@@ -95,7 +102,7 @@ public final class Game {
 		return found;
 	}
 
-	private static TextButton find(Group group, String text) {
+	public static TextButton find(Group group, String text) {
 		for (Actor actor : group.getChildren()) {
 			if (actor instanceof TextButton && text.equals(((TextButton) actor).getText().toString())) return (TextButton) actor;
 			if (actor instanceof Group) {
@@ -104,6 +111,19 @@ public final class Game {
 			}
 		}
 		return null;
+	}
+
+	/** Waits until a label shows the text, fully faded in. */
+	public static void message(String text) throws Exception {
+		until("message " + text, () -> shows(game.manager.stage.getRoot(), text), 5);
+	}
+
+	private static boolean shows(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text) && actor.getColor().a > 0.9f) return true;
+			if (actor instanceof Group && shows((Group) actor, text)) return true;
+		}
+		return false;
 	}
 
 	/** Taps the middle of a menu actor through the input processor that is in place. */

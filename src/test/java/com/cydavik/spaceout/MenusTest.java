@@ -12,9 +12,6 @@ import UserData.UserLevelStats;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.BeforeClass;
@@ -71,6 +68,7 @@ public class MenusTest {
 
 	@Test
 	public void startMenuLeadsToEveryPartAndPulsesUpgrades() throws Exception {
+		Game.run(() -> GeneralUserData.subtractPoints(GeneralUserData.getAvailablePoints()));
 		Game.reset(MenuStates.MainMenu);
 		Game.click("start");
 		Game.settled(MenuStates.StartMenu);
@@ -92,37 +90,25 @@ public class MenusTest {
 		Game.run(() -> GeneralUserData.subtractPoints(GeneralUserData.getAvailablePoints()));
 	}
 
-	static boolean shows(Group group, String text) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text) && actor.getColor().a > 0.9f) return true;
-			if (actor instanceof Group && shows((Group) actor, text)) return true;
-		}
-		return false;
-	}
-
-	static void message(String text) throws Exception {
-		Game.until("message " + text, () -> shows(manager.stage.getRoot(), text), 5);
-	}
-
 	@Test
 	public void upgradeMenuSpendsPointsUpToTheMaximum() throws Exception {
 		Game.run(() -> GeneralUserData.subtractPoints(GeneralUserData.getAvailablePoints() - 2));
 		Game.reset(MenuStates.UpgradeMenu);
 		assertNotNull(Game.button("points: 2"));
 		Game.click(" + 1");
-		message("attack power increased to\n+5%");
+		Game.message("attack power increased to\n+5%");
 		assertEquals(2, (int) Game.on(UserLevelStats::getAttackLevel));
 		assertEquals(1.05f, UserLevelStats.AttackCoefPerTeam[0], 0.001f);
 		assertEquals(2, Game.on(() -> Gdx.app.getPreferences("levelPrefs").getInteger("AttackLevel")).intValue());
 		Game.click(" + 2");
-		message("not enough points");
+		Game.message("not enough points");
 		assertNotNull(Game.button("points: 1"));
 		for (int i = 0; i < 13; i++) Game.run(() -> GeneralUserData.rewardPoints(62, false));
 		Game.reset(MenuStates.UpgradeMenu);
 		while (Game.on(UserLevelStats::getAttackLevel) < UserLevelStats.MAXLEVEL)
 			Game.click(" + " + Game.on(UserLevelStats::pointsForNextAttackLevel));
 		Game.click(" MAX");
-		message("maximum level reached");
+		Game.message("maximum level reached");
 		assertEquals(1.5f, UserLevelStats.AttackCoefPerTeam[0], 0.001f);
 		Game.run(() -> GeneralUserData.subtractPoints(GeneralUserData.getAvailablePoints()));
 	}
