@@ -13,10 +13,12 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -139,6 +141,14 @@ public final class Game {
 
 	public static void click(String text) throws Exception {
 		click(button(text));
+	}
+
+	/** The ships' bodies in the physics world. */
+	public static Array<Body> ships() {
+		Array<Body> bodies = new Array<Body>(), ships = new Array<Body>();
+		Box2DWorld.world.getBodies(bodies);
+		for (Body body : bodies) if (body.getUserData() instanceof SpaceShip) ships.add(body);
+		return ships;
 	}
 
 	/** Screen position (y down) of a point of the level. */

@@ -95,7 +95,7 @@ public class LevelsTest {
 	}
 
 	@Test
-	public void doubleTapUpgradesAPlanetWithATower() throws Exception {
+	public void doubleTapBuildsATowerThatShootsEnemyShips() throws Exception {
 		play(1);
 		Planet mine = owned(1).first();
 		Game.until("upgrade ready", mine::isUpgradeAvailable, 5);
@@ -111,6 +111,52 @@ public class LevelsTest {
 			return 0;
 		});
 		assertEquals("planet and tower", 2, fixtures);
+		// the tower guards a ring on one side of the planet: enemy ships come from every side
+		Thread.sleep(1200);
+		Game.run(() -> {
+			PooledAssetProvider.lazers.clear();
+			SpaceshipFactory.sendSpaceships(ownedNow(2).first(), mine, 12);
+			Array<Body> ships = Game.ships();
+			for (int i = 0; i < ships.size; i++) {
+				Vector2 around = new Vector2(mine.getRadius() * 1.5f, 0).rotate(i * 30).add(mine.getPosition());
+				ships.get(i).setTransform(around, 0);
+			}
+		});
+		Game.until("the tower fires", () -> PooledAssetProvider.lazers.size > 0, 3);
+	}
+
+	@Test
+	public void twoFingersZoomTheLevel() throws Exception {
+		play(1);
+		float before = LevelManager.getCamera().zoom;
+		Game.run(() -> {
+			GameInputProcessor input = GameInputProcessor.instance;
+			input.touchDown(430, 270, 0, 0);
+			input.touchDown(530, 270, 1, 0);
+			input.touchDragged(730, 270, 1);
+			input.touchUp(730, 270, 1, 0);
+			input.touchUp(430, 270, 0, 0);
+		});
+		assertTrue(LevelManager.getCamera().zoom < before * 0.6f);
+	}
+
+	@Test
+	public void debugListenerPlaysOnAndKeepsTheLongestWin() throws Exception {
+		Game.reset(MenuStates.StartMenu);
+		float[] longest = Game.on(() -> {
+			DebugGameListener listener = new DebugGameListener();
+			listener.gameOver(2, LevelManager.getPlanetData(), null, 99);
+			float[] best = null;
+			for (int i = 0; i <= 30; i++) {
+				assertEquals(9, LevelManager.planets.size);
+				if (i == 12) best = LevelManager.getPlanetData();
+				listener.gameOver(1, LevelManager.getPlanetData(), null, i == 12 ? 500 : i);
+			}
+			return best;
+		});
+		assertEquals("next planet count", 10, LevelManager.planets.size);
+		float[] saved = Game.on(() -> new com.badlogic.gdx.utils.Json().fromJson(float[].class, Gdx.files.local("RegularLevels/Planets9-3.d")));
+		assertTrue(java.util.Arrays.equals(longest, saved));
 	}
 
 	@Test

@@ -14,15 +14,11 @@ import UserData.LevelData;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Orbital levels: the sun, the moving planets, the finish menu and the level generator's rules. */
 public class OrbitalTest {
@@ -39,13 +35,6 @@ public class OrbitalTest {
 		Game.settled(MenuStates.RadialLevelMenu);
 		Game.click("" + level);
 		Game.until("orbital level " + level, () -> LevelManager.radialPlanets.size > 0 && Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
-	}
-
-	static Array<Body> ships() {
-		Array<Body> bodies = new Array<Body>(), ships = new Array<Body>();
-		Box2DWorld.world.getBodies(bodies);
-		for (Body body : bodies) if (body.getUserData() instanceof SpaceShip) ships.add(body);
-		return ships;
 	}
 
 	@Test
@@ -72,9 +61,9 @@ public class OrbitalTest {
 		Elipse sun = LevelLoader.elipses[LevelLoader.elipses.length - 1];
 		Game.run(() -> {
 			SpaceshipFactory.sendSpaceships(LevelManager.radialPlanets.get(0), LevelManager.radialPlanets.get(1), 1);
-			ships().first().setTransform(sun.x, sun.y, 0);
+			Game.ships().first().setTransform(sun.x, sun.y, 0);
 		});
-		Game.until("ship gone", () -> ships().size == 0, 1);
+		Game.until("ship gone", () -> Game.ships().size == 0, 1);
 	}
 
 	@Test
@@ -106,7 +95,7 @@ public class OrbitalTest {
 
 	@Test
 	public void generatedLevelsPutAPlanetOnEveryOrbitAndSeatEveryTeam() throws Exception {
-		String orbitFile = new String(Files.readAllBytes(Paths.get("assets/RadialLevel/Level37Elipses.e")));
+		String orbitFile = new String(OrbitalTest.class.getResourceAsStream("/RadialLevel/Level37Elipses.e").readAllBytes());
 		for (int seed = 0; seed < 20; seed++) {
 			MathUtils.random.setSeed(seed);
 			Elipse[] orbits = new Json().fromJson(Elipse[].class, orbitFile);
