@@ -80,7 +80,7 @@ public class HighScoresManager
 			public void failed(Throwable t)
 			{
 				System.out.println("failed: " + t.getMessage());
-				listener.failed();
+				Gdx.app.postRunnable(() -> listener.failed());
 				
 			}
 			
@@ -88,7 +88,7 @@ public class HighScoresManager
 			public void cancelled()
 			{
 				System.out.println("canceled");
-				listener.failed();
+				Gdx.app.postRunnable(() -> listener.failed());
 				
 			}
 		});
@@ -178,7 +178,7 @@ public class HighScoresManager
 				}
 				else
 				{
-					listener.userCreationFailed("something went wrong\ntry again in a few seconds");
+					Gdx.app.postRunnable(() -> listener.userCreationFailed("something went wrong\ntry again in a few seconds"));
 				}
 			}
 
@@ -186,13 +186,13 @@ public class HighScoresManager
 			public void failed(Throwable t)
 			{
 				System.out.println("failed + "+t.getMessage());
-				listener.userCreationFailed("something went wrong\nmaybe no internet connection?");
+				Gdx.app.postRunnable(() -> listener.userCreationFailed("something went wrong\nmaybe no internet connection?"));
 			}
 
 			@Override
 			public void cancelled()
 			{
-				listener.userCreationFailed("creation canceled");
+				Gdx.app.postRunnable(() -> listener.userCreationFailed("creation canceled"));
 			}
 		});
 	}

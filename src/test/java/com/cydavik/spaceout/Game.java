@@ -41,6 +41,8 @@ public final class Game {
 				scoresPort = free.getLocalPort();
 			}
 			System.setProperty("scores.url", "http://127.0.0.1:" + scoresPort);
+			// a stopped score server must not answer through a kept-alive connection
+			System.setProperty("http.keepAlive", "false");
 			final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 			config.setWindowedMode(960, 540);
 			config.setForegroundFPS(60);
