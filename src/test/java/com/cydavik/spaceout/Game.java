@@ -153,6 +153,35 @@ public final class Game {
 		return ships;
 	}
 
+	/** The planets an owner holds, regular and orbital; call on the render thread. */
+	public static Array<Planet> planetsOf(int owner) {
+		Array<Planet> found = new Array<Planet>();
+		for (Planet p : LevelManager.planets) if (p.getOwnerID() == owner) found.add(p);
+		for (Planet p : LevelManager.radialPlanets) if (p.getOwnerID() == owner) found.add(p);
+		return found;
+	}
+
+	/**
+	 * Sends ships from the owner's nearest planet to every planet of the victims, once a second,
+	 * until the level ends (ships can be spent on planets or the sun on their way).
+	 */
+	public static void conquer(int owner, int... victims) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (on(() -> game.manager.getCurrentState() == MenuManager.MenuStates.VoidMenu)) {
+			if (System.currentTimeMillis() > end) fail("the level did not end");
+			run(() -> {
+				for (int victim : victims)
+					for (Planet target : planetsOf(victim)) {
+						Planet from = null;
+						for (Planet p : planetsOf(owner))
+							if (from == null || p.getPosition().dst(target.getPosition()) < from.getPosition().dst(target.getPosition())) from = p;
+						if (from != null) SpaceshipFactory.sendSpaceships(from, target, Math.abs(target.getPopulation()) + 15);
+					}
+			});
+			Thread.sleep(1000);
+		}
+	}
+
 	/** Screen position (y down) of a point of the level. */
 	public static Vector2 screen(Vector2 world) {
 		Vector3 v = LevelManager.getCamera().project(new Vector3(world.x, world.y, 0));

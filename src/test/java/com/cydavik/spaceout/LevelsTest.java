@@ -33,14 +33,7 @@ public class LevelsTest {
 	}
 
 	static Array<Planet> owned(int owner) throws Exception {
-		return Game.on(() -> ownedNow(owner));
-	}
-
-	static Array<Planet> ownedNow(int owner) {
-		Array<Planet> found = new Array<Planet>();
-		for (Planet p : LevelManager.planets) if (p.getOwnerID() == owner) found.add(p);
-		for (Planet p : LevelManager.radialPlanets) if (p.getOwnerID() == owner) found.add(p);
-		return found;
+		return Game.on(() -> Game.planetsOf(owner));
 	}
 
 	/** Opens the regular level menu and starts a level from its button. */
@@ -50,13 +43,6 @@ public class LevelsTest {
 		Game.settled(MenuStates.RegularLevelMenu);
 		Game.click("" + level);
 		Game.until("level " + level, () -> LevelManager.planets.size > 0 && Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
-	}
-
-	/** Sends ships from planets of one owner until every planet of the other owners is taken. */
-	static void conquer(int owner, int... victims) throws Exception {
-		for (int victim : victims)
-			for (Planet target : owned(victim))
-				Game.run(() -> SpaceshipFactory.sendSpaceships(ownedNow(owner).first(), target, Math.abs(target.getPopulation()) + 15));
 	}
 
 	@Test
@@ -115,7 +101,7 @@ public class LevelsTest {
 		Thread.sleep(1200);
 		Game.run(() -> {
 			PooledAssetProvider.lazers.clear();
-			SpaceshipFactory.sendSpaceships(ownedNow(2).first(), mine, 12);
+			SpaceshipFactory.sendSpaceships(Game.planetsOf(2).first(), mine, 12);
 			Array<Body> ships = Game.ships();
 			for (int i = 0; i < ships.size; i++) {
 				Vector2 around = new Vector2(mine.getRadius() * 1.5f, 0).rotate(i * 30).add(mine.getPosition());
@@ -164,7 +150,7 @@ public class LevelsTest {
 		int points = GeneralUserData.getAvailablePoints();
 		play(LevelData.availableRegularLevels);
 		int level = LevelLoader.lastKnownLevel;
-		conquer(1, 2, 3, 4);
+		Game.conquer(1, 2, 3, 4);
 		Game.settled(MenuStates.RegularFinishMenu);
 		assertNotNull(Game.button("next"));
 		Game.until("result stored", () -> LevelData.availableRegularLevels == level + 1, 5);
@@ -178,11 +164,11 @@ public class LevelsTest {
 	@Test
 	public void losingShowsTheLostMenuAndRetryRebuildsTheLevel() throws Exception {
 		play(1);
-		conquer(2, 1);
+		Game.conquer(2, 1);
 		Game.settled(MenuStates.LostMenu);
 		Game.until("level cleared", () -> LevelManager.planets.size == 0, 5);
 		Game.click("retry");
-		Game.until("level rebuilt", () -> LevelManager.planets.size == 4 && ownedNow(1).size == 1 && ownedNow(2).size == 1, 5);
+		Game.until("level rebuilt", () -> LevelManager.planets.size == 4 && Game.planetsOf(1).size == 1 && Game.planetsOf(2).size == 1, 5);
 	}
 
 	@Test
@@ -197,8 +183,8 @@ public class LevelsTest {
 		Game.run(() -> Gdx.input.getInputProcessor().keyDown(Keys.BACK));
 		Game.settled(MenuStates.PauseMenu);
 		Game.click("retry");
-		Game.until("rebuilt", () -> GameInputProcessor.SPEEDUP == 1 && LevelManager.planets.size == 4 && ownedNow(1).size == 1
-				&& ownedNow(1).first().getPopulation() > 30, 5);
+		Game.until("rebuilt", () -> GameInputProcessor.SPEEDUP == 1 && LevelManager.planets.size == 4 && Game.planetsOf(1).size == 1
+				&& Game.planetsOf(1).first().getPopulation() > 30, 5);
 		Game.run(() -> Gdx.app.getApplicationListener().pause());
 		Game.settled(MenuStates.PauseMenu);
 		Game.click("menu");

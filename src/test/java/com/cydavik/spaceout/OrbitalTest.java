@@ -72,17 +72,7 @@ public class OrbitalTest {
 		play(LevelData.availableRadialLevels);
 		int level = LevelLoader.lastKnownLevel;
 		float[] data = LevelManager.getPlanetData();
-		// ships that fly into the sun are lost, so the attack is repeated until the level is won
-		Game.until("finish menu", () -> {
-			if (manager.getCurrentState() != MenuStates.VoidMenu) return true;
-			for (int owner = 2; owner <= 4; owner++) for (Planet target : LevelsTest.ownedNow(owner)) {
-								Planet from = null;
-				for (Planet p : LevelsTest.ownedNow(1))
-					if (from == null || p.getPosition().dst(target.getPosition()) < from.getPosition().dst(target.getPosition())) from = p;
-				SpaceshipFactory.sendSpaceships(from, target, target.getPopulation() + 15);
-			}
-			return false;
-		}, 20);
+		Game.conquer(1, 2, 3, 4);
 		Game.settled(MenuStates.RadialFinishMenu);
 		Game.until("result stored", () -> LevelData.availableRadialLevels == level + 1, 5);
 		assertEquals(LevelManager.lastKnownTime, LevelData.radialBestTime[level - 1], 0.001f);
@@ -90,7 +80,7 @@ public class OrbitalTest {
 		assertEquals(LevelManager.lastKnownTime, Game.on(() -> Gdx.app.getPreferences("levelCompletionPrefs").getFloat("radialBest" + level)), 0.001f);
 		Game.click("retry");
 		Game.until("same level again", () -> LevelManager.radialPlanets.size == data.length / 4 && LevelManager.getPlanetData() == data
-				&& Sun.isVisible() && LevelsTest.ownedNow(1).size > 0, 5);
+				&& Sun.isVisible() && Game.planetsOf(1).size > 0, 5);
 	}
 
 	@Test
