@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import AI.ArtificialInteligenceManager;
 import AI.RandomLevelGenerator;
 import Menu.MenuManager;
 import Menu.MenuManager.MenuStates;
@@ -52,6 +53,7 @@ public class LevelsTest {
 		Game.settled(MenuStates.RegularLevelMenu);
 		TextButton locked = Game.button("" + (LevelData.availableRegularLevels + 1));
 		assertEquals("disabled style", Game.button("62").getStyle(), locked.getStyle());
+		assertTrue(Game.button("1").getStyle() != locked.getStyle());
 		for (EventListener listener : locked.getListeners()) assertTrue(!(listener instanceof SoundTextButtonCallback));
 		Game.click(locked);
 		Thread.sleep(300);
@@ -65,6 +67,9 @@ public class LevelsTest {
 			assertEquals((int) data[i * 4 + 3], planet.getOwnerID());
 		}
 		assertEquals(MenuStates.VoidMenu, manager.getCurrentState());
+		java.lang.reflect.Field ai = ArtificialInteligenceManager.class.getDeclaredField("AI");
+		ai.setAccessible(true);
+		assertEquals("one AI for owner 2", 1, Game.on(() -> ((Array<?>) ai.get(null)).size).intValue());
 	}
 
 	@Test
