@@ -212,6 +212,16 @@ public final class Game {
 		});
 	}
 
+	/** Opens a level list from the start menu and starts a level from its button. */
+	public static void play(String list, MenuManager.MenuStates listMenu, int level) throws Exception {
+		reset(MenuManager.MenuStates.StartMenu);
+		click(list);
+		settled(listMenu);
+		click("" + level);
+		until("level " + level, () -> LevelManager.planets.size + LevelManager.radialPlanets.size > 0
+				&& Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
+	}
+
 	/** Leaves any level or tutorial and opens the given menu, as the menus' own back paths do. */
 	public static void reset(MenuManager.MenuStates state) throws Exception {
 		run(() -> {

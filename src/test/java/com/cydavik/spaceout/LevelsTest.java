@@ -39,11 +39,7 @@ public class LevelsTest {
 
 	/** Opens the regular level menu and starts a level from its button. */
 	static void play(int level) throws Exception {
-		Game.reset(MenuStates.StartMenu);
-		Game.click("- regular lvls -");
-		Game.settled(MenuStates.RegularLevelMenu);
-		Game.click("" + level);
-		Game.until("level " + level, () -> LevelManager.planets.size > 0 && Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
+		Game.play("- regular lvls -", MenuStates.RegularLevelMenu, level);
 	}
 
 	@Test

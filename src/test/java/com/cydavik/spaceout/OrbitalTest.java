@@ -30,11 +30,7 @@ public class OrbitalTest {
 	}
 
 	static void play(int level) throws Exception {
-		Game.reset(MenuStates.StartMenu);
-		Game.click("- orbital lvls -");
-		Game.settled(MenuStates.RadialLevelMenu);
-		Game.click("" + level);
-		Game.until("orbital level " + level, () -> LevelManager.radialPlanets.size > 0 && Gdx.input.getInputProcessor() == GameInputProcessor.instance, 5);
+		Game.play("- orbital lvls -", MenuStates.RadialLevelMenu, level);
 	}
 
 	@Test
