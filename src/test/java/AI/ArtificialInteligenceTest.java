@@ -7,13 +7,10 @@ import AI.RandomRadialLevelGenerator.Elipse;
 import Menu.MenuManager.MenuStates;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
-import com.cydavik.spaceout.Box2DWorld;
 import com.cydavik.spaceout.Game;
 import com.cydavik.spaceout.LevelManager;
 import com.cydavik.spaceout.Planet;
-import com.cydavik.spaceout.SpaceShip;
 
 import org.junit.Test;
 
@@ -37,14 +34,7 @@ public class ArtificialInteligenceTest {
 					new Elipse[] { orbit(8), orbit(14), orbit(2) });
 			ArtificialInteligence ai = new ArtificialInteligence(new Array<Planet>(LevelManager.radialPlanets), 10, 2);
 			for (int i = 0; i < 8; i++) ai.update(3);
-			Array<Body> bodies = new Array<Body>();
-			Box2DWorld.world.getBodies(bodies);
-			int ships = 0, aiFixtures = 0;
-			for (Body body : bodies) {
-				if (body.getUserData() instanceof SpaceShip) ships++;
-				if (body.getUserData() == LevelManager.radialPlanets.first()) aiFixtures = body.getFixtureList().size;
-			}
-			return new int[] { ships, aiFixtures };
+			return new int[] { Game.ships().size, Game.bodyOf(LevelManager.radialPlanets.first()).getFixtureList().size };
 		});
 	}
 

@@ -58,7 +58,8 @@ public class HighScoresTest {
 	static TextField field(Group group) {
 		for (Actor actor : group.getChildren()) {
 			if (actor instanceof TextField) return (TextField) actor;
-			if (actor instanceof Group && field((Group) actor) != null) return field((Group) actor);
+			TextField inner = actor instanceof Group ? field((Group) actor) : null;
+			if (inner != null) return inner;
 		}
 		return null;
 	}

@@ -153,6 +153,14 @@ public final class Game {
 		return ships;
 	}
 
+	/** The physics body whose user data is the given planet or ship. */
+	public static Body bodyOf(Object owner) {
+		Array<Body> bodies = new Array<Body>();
+		Box2DWorld.world.getBodies(bodies);
+		for (Body body : bodies) if (body.getUserData() == owner) return body;
+		return null;
+	}
+
 	/** The planets an owner holds, regular and orbital; call on the render thread. */
 	public static Array<Planet> planetsOf(int owner) {
 		Array<Planet> found = new Array<Planet>();

@@ -91,12 +91,7 @@ public class LevelsTest {
 		Game.tap(mine.getPosition());
 		int max = (int) (Math.PI * mine.getRadius() * mine.getRadius() * Planet.POPULATIONRATIO);
 		assertEquals(before - max / 2, mine.getPopulation(), 1);
-		int fixtures = Game.on(() -> {
-			Array<Body> bodies = new Array<Body>();
-			Box2DWorld.world.getBodies(bodies);
-			for (Body body : bodies) if (body.getUserData() == mine) return body.getFixtureList().size;
-			return 0;
-		});
+		int fixtures = Game.on(() -> Game.bodyOf(mine).getFixtureList().size);
 		assertEquals("planet and tower", 2, fixtures);
 		// the tower guards a ring on one side of the planet: enemy ships come from every side
 		Thread.sleep(1200);
