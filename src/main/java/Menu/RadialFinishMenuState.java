@@ -111,7 +111,7 @@ public class RadialFinishMenuState implements MenuState {
 					@Override
 					public void onEvent(int i, BaseTween<?> baseTween) {
 						float[] data = LevelLoader.loadRadialLevel(LevelLoader.lastKnownLevel + 1);
-						Background.setRadialLevelBackground(LevelLoader.lastKnownLevel + 1);
+						Background.setRadialLevelBackground(LevelLoader.lastKnownLevel);
 						LevelManager.createRadialLevel(data, LevelLoader.elipses);
 						Background.pushBackgroundOverlayOut(2f);
 						// The radial planets are copied into a new Array, so the AI holds its own

@@ -104,6 +104,7 @@ public class Tutorial3 implements InputProcessor
 			public void planetOwnerChanged()
 			{
 				Gdx.input.setInputProcessor(tutorial);
+				TutorialManager.inputProcessor = tutorial;
 				// Restarts the 4000 ms tap wait from the capture, so the next message stays
 				// readable.
 				lastClick = TimeUtils.millis();

@@ -10,6 +10,7 @@ import Tutorial.Tutorial3;
 import Tutorial.TutorialManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Array;
 
@@ -58,6 +59,10 @@ public class TutorialTest {
 			Thread.sleep(1500);
 		}
 		Game.until("middle captured", () -> "Also remember that you can\nalways zoom in with two fingers".equals(manager.message), 10);
+		Game.run(() -> Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE));
+		Game.settled(MenuStates.PauseMenu);
+		Game.click("resume");
+		Game.until("taps back with the tutorial", () -> Gdx.input.getInputProcessor() instanceof Tutorial3, 5);
 		tapUntil(manager, "Good job! You have finished\nthe tutorial!");
 		tapUntil(manager, "Prepare for the battle!");
 		Game.settled(MenuStates.StartMenu);
