@@ -204,4 +204,20 @@ public class LevelsTest {
 			assertTrue(player && ai);
 		}
 	}
+
+	/** Every shipped level, regular and orbital, seats owner 1 and an AI, and no AI team has more planet area than owner 1. */
+	@Test
+	public void shippedLevelsNeverStartThePlayerWeakerThanAnAITeam() throws Exception {
+		for (int n = 1; n <= LevelLoader.REGULARLEVELS + LevelLoader.RADIALLEVELS; n++) {
+			boolean radial = n > LevelLoader.REGULARLEVELS;
+			int level = radial ? n - LevelLoader.REGULARLEVELS : n;
+			float[] data = Game.on(() -> radial ? LevelLoader.loadRadialLevel(level) : LevelLoader.loadRegularLevel(level));
+			float[] area = new float[5];
+			for (int i = 0; i < data.length; i += 4) area[(int) data[i + 3]] += data[i + (radial ? 0 : 2)] * data[i + (radial ? 0 : 2)];
+			String name = (radial ? "orbital " : "regular ") + level;
+			assertTrue(name + " has owner 1", area[1] > 0);
+			assertTrue(name + " has an AI", area[2] + area[3] + area[4] > 0);
+			for (int owner = 2; owner <= 4; owner++) assertTrue(name + ": team " + owner + " outweighs owner 1", area[owner] <= area[1]);
+		}
+	}
 }

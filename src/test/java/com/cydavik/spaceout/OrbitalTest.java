@@ -56,7 +56,7 @@ public class OrbitalTest {
 		play(1);
 		Elipse sun = LevelLoader.elipses[LevelLoader.elipses.length - 1];
 		Game.run(() -> {
-			SpaceshipFactory.sendSpaceships(LevelManager.radialPlanets.get(0), LevelManager.radialPlanets.get(1), 1);
+			SpaceshipFactory.sendSpaceships(Game.planetsOf(1).first(), Game.planetsOf(2).first(), 1);
 			Game.ships().first().setTransform(sun.x, sun.y, 0);
 		});
 		Game.until("ship gone", () -> Game.ships().size == 0, 1);
