@@ -212,8 +212,9 @@ public class LevelsTest {
 			boolean radial = n > LevelLoader.REGULARLEVELS;
 			int level = radial ? n - LevelLoader.REGULARLEVELS : n;
 			float[] data = Game.on(() -> radial ? LevelLoader.loadRadialLevel(level) : LevelLoader.loadRegularLevel(level));
+			int radiusAt = radial ? 0 : 2;
 			float[] area = new float[5];
-			for (int i = 0; i < data.length; i += 4) area[(int) data[i + 3]] += data[i + (radial ? 0 : 2)] * data[i + (radial ? 0 : 2)];
+			for (int i = 0; i < data.length; i += 4) area[(int) data[i + 3]] += data[i + radiusAt] * data[i + radiusAt];
 			String name = (radial ? "orbital " : "regular ") + level;
 			assertTrue(name + " has owner 1", area[1] > 0);
 			assertTrue(name + " has an AI", area[2] + area[3] + area[4] > 0);
