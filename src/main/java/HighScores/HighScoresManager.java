@@ -8,6 +8,7 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.net.HttpParametersUtils;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.SerializationException;
 
 import java.util.HashMap;
 
@@ -64,6 +65,8 @@ public class HighScoresManager
 				String cleanResponse = response.substring(0, response.indexOf("}") + 1);
 				System.out.println("clean response :\n" + cleanResponse);
 				final HighScores_2 scores = json.fromJson(HighScores_2.class, cleanResponse);
+				// no object in the reply is a failure, as a malformed one is: the net layer hands what this throws to failed()
+				if(scores == null) throw new SerializationException("no scores in the reply");
 				Gdx.app.postRunnable(new Runnable()
 				{
 					
@@ -117,7 +120,7 @@ public class HighScoresManager
 			public void handleHttpResponse(HttpResponse httpResponse)
 			{
 				String response = httpResponse.getResultAsString();
-				String clean = response.substring(0, 4);
+				String clean = response.substring(0, Math.min(4, response.length()));
 				System.out.println("bulshit");
 				System.out.println("clean " + clean);
 			}
@@ -157,7 +160,7 @@ public class HighScoresManager
 				String trimmedResponse = response.substring(0, response.indexOf('}') + 1);
 				System.out.println(trimmedResponse);
 				final UserRegistrationObject object = json.fromJson(UserRegistrationObject.class, trimmedResponse);
-				if(object.wentFine)
+				if(object != null && object.wentFine)
 				{
 					Gdx.app.postRunnable(new Runnable()
 					{

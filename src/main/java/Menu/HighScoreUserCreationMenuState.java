@@ -74,7 +74,7 @@ public class HighScoreUserCreationMenuState implements MenuState {
             @Override
             public void click() {
                 // Only the first click that passes validation sends a request. Later clicks only
-                // cycle the button text, and phraseNr never resets within this instance.
+                // cycle the button text, until a failed creation resets phraseNr.
                 if (phraseNr == 0) {
                     if (!isValidString(field.getText())) {
                         pushMessage("username must be at\nleast 5 characters long");
@@ -96,6 +96,8 @@ public class HighScoreUserCreationMenuState implements MenuState {
                         @Override
                         public void userCreationFailed(String message) {
                             if (manager.getCurrentState() == MenuManager.MenuStates.HighScoresUserCreationMenu) {
+                                phraseNr = 0;
+                                submit.setText("submit");
                                 pushMessage(message);
                             }
                         }

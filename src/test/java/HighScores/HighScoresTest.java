@@ -21,6 +21,7 @@ import org.junit.runners.MethodSorters;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -43,6 +44,17 @@ public class HighScoresTest {
 		Game.reset(MenuStates.MainMenu);
 		Game.click("highscores");
 		return manager;
+	}
+
+	/** A score server that answers every request with an empty body. */
+	static HttpServer replyingNothing() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", Game.scoresPort), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		empty.start();
+		return empty;
 	}
 
 	/** Another player, posting to the stand-in as the game does. */
@@ -85,6 +97,13 @@ public class HighScoresTest {
 		Game.message("username must be at\nleast 5 characters long");
 		assertEquals(-1, HighScoresManager.getUserID());
 		type(manager, "e");
+		// a reply with nothing in it is a failure, after which the name can be sent again
+		stop();
+		server = replyingNothing();
+		Game.click("submit");
+		Game.message("something went wrong\ntry again in a few seconds");
+		stop();
+		server = ScoreServer.start(Game.scoresPort);
 		Game.click("submit");
 		Game.settled(MenuStates.HighScoreMenu);
 		assertEquals("the first user the server made", 1, HighScoresManager.getUserID());
@@ -117,12 +136,15 @@ public class HighScoresTest {
 	}
 
 	@Test
-	public void c_withNoServerTheFailureMenuOpens() throws Exception {
+	public void c_withNoServerOrAnEmptyReplyTheFailureMenuOpens() throws Exception {
 		if (HighScoresManager.getUserID() == -1) a_shortNamesAreRefusedAndAUserIsCreatedAndLoaded();
 		stop();
 		open();
 		Game.settled(MenuStates.HighScoresLoadingFailedMenu);
 		Game.click("back");
 		Game.settled(MenuStates.MainMenu);
+		server = replyingNothing();
+		open();
+		Game.settled(MenuStates.HighScoresLoadingFailedMenu);
 	}
 }
