@@ -32,6 +32,9 @@ public class RandomRadialLevelGenerator
 		Elipse eli[] = json.fromJson(Elipse[].class, jsas);
 		// the last entry is the star, the rest are orbits
 		star = eli[eli.length - 1];
+		polygonsMin.clear();
+		polygonsMax.clear();
+		normalPolygon.clear();
 		for(int i = 0; i < eli.length - 1; i++)
 		{
 			Elipse el = eli[i];

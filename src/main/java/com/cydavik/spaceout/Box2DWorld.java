@@ -46,8 +46,8 @@ public class Box2DWorld {
 	 * including inside contact callbacks.
 	 */
 	static void destroyFixture(Fixture fixture){
-		if(!fixturesToDestroy.contains(fixture, true)){}
-		fixturesToDestroy.add(fixture);
+		if(!fixturesToDestroy.contains(fixture, true))
+			fixturesToDestroy.add(fixture);
 	}
 	
 	static void debugDraw(Matrix4 projection){

@@ -477,7 +477,7 @@ public class LevelManager {
         if (GameInputProcessor.targetSprite != null && GameInputProcessor.targetPlanet != null) {
             Vector2 pos = GameInputProcessor.targetPlanet.getPosition();
             Sprite sp = GameInputProcessor.targetSprite;
-            sp.setPosition(pos.x - sp.getHeight() / 2, pos.y - sp.getHeight() / 2);
+            sp.setPosition(pos.x - sp.getWidth() / 2, pos.y - sp.getHeight() / 2);
             // Spin is tied to each draw call, at 150 degrees per second.
             sp.rotate(Gdx.graphics.getDeltaTime() * 150);
             sp.draw(batch);

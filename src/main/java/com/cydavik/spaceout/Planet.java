@@ -250,9 +250,9 @@ public class Planet {
 							- UserLevelStats.AttackCoefPerTeam[PlayerID - 1]
 							/ UserLevelStats.DefenceCoefPerTeam[planetOwnerID - 1]
 							* 1 < 0) {
-				planetPopulation += UserLevelStats.AttackCoefPerTeam[PlayerID - 1]
+				planetPopulation = UserLevelStats.AttackCoefPerTeam[PlayerID - 1]
 						/ UserLevelStats.DefenceCoefPerTeam[planetOwnerID - 1]
-						* 1;
+						* 1 - planetPopulation;
 				planetOwnerID = PlayerID;
 				changePlanetOwner();
 			} else

@@ -15,9 +15,9 @@ public class RadialPlanet extends Planet {
 	 */
 	protected RadialPlanet(float radius,RandomRadialLevelGenerator.Elipse elipse,float alphaAngle) {
 		super(0, 0, radius);
-		temp.set(elipse.x+elipse.a*MathUtils.cosDeg(alphaAngle),elipse.y+elipse.b*MathUtils.sinDeg(alphaAngle));
+		temp.set(elipse.a*MathUtils.cosDeg(alphaAngle),elipse.b*MathUtils.sinDeg(alphaAngle));
 		temp.rotate(elipse.rotation);
-		super.setPosition(temp.x,temp.y);
+		super.setPosition(elipse.x+temp.x,elipse.y+temp.y);
 		this.elipse=elipse;
 		this.alphaAngle=alphaAngle;
 		speed=elipse.speed;

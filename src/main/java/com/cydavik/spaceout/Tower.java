@@ -44,6 +44,7 @@ public class Tower
 		// Placed relative to the body with radius d, centred at (x, y). The user data lets contact
 		// code get back to this tower.
 		fixture = bod.createFixture( circle, 1f );
+		circle.dispose();
 		fixture.setUserData(this);
 		fixture.setSensor(true);
 		position.set(x, y);

@@ -11,6 +11,7 @@ import Menu.MenuManager.MenuStates;
 import Menu.SoundTextButtonCallback;
 import UserData.GeneralUserData;
 import UserData.LevelData;
+import UserData.UserLevelStats;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -79,6 +80,24 @@ public class LevelsTest {
 		assertEquals(before - before / 2, mine.getPopulation(), 1);
 		Planet target = neutral;
 		Game.until("capture", () -> target.getOwnerID() == 1, 10);
+	}
+
+	@Test
+	public void aShipStrongerThanAnEnemyPlanetTakesItWithTheSurplusOnly() throws Exception {
+		play(1);
+		int[] ownerAndPopulation = Game.on(() -> {
+			Planet enemy = Game.planetsOf(2).first();
+			float attack = UserLevelStats.AttackCoefPerTeam[0];
+			// one ship that outweighs the defenders by 2 to 3
+			UserLevelStats.AttackCoefPerTeam[0] = enemy.getPopulation() + 3;
+			SpaceShip ship = new SpaceShip(Game.planetsOf(1).first(), enemy);
+			enemy.atackPlanet(ship);
+			ship.destroy();
+			UserLevelStats.AttackCoefPerTeam[0] = attack;
+			return new int[] {enemy.getOwnerID(), enemy.getPopulation()};
+		});
+		assertEquals(1, ownerAndPopulation[0]);
+		assertTrue("surplus " + ownerAndPopulation[1], ownerAndPopulation[1] >= 2 && ownerAndPopulation[1] <= 3);
 	}
 
 	@Test
