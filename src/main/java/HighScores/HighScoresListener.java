@@ -2,7 +2,7 @@ package HighScores;
 
 public interface HighScoresListener
 {
-	public void gotHighScores(HighScores_2 highscores, boolean radial);
+	public void gotHighScores(HighScores highscores, boolean radial);
 	
 	public void failed();
 }

@@ -64,7 +64,7 @@ public class HighScoresManager
 				String response = httpResponse.getResultAsString();
 				String cleanResponse = response.substring(0, response.indexOf("}") + 1);
 				System.out.println("clean response :\n" + cleanResponse);
-				final HighScores_2 scores = json.fromJson(HighScores_2.class, cleanResponse);
+				final HighScores scores = json.fromJson(HighScores.class, cleanResponse);
 				// no object in the reply is a failure, as a malformed one is: the net layer hands what this throws to failed()
 				if(scores == null) throw new SerializationException("no scores in the reply");
 				Gdx.app.postRunnable(new Runnable()

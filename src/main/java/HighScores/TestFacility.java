@@ -20,7 +20,7 @@ public class TestFacility
 		UserRegistrationObject object = new UserRegistrationObject();
 		object.generatedID = 100;
 		object.wentFine = true;
-		HighScores_2 obj = new HighScores_2();
+		HighScores obj = new HighScores();
 		FileHandle handle = Gdx.files.local("test.json");
 		json.toJson(obj, handle);
 	}

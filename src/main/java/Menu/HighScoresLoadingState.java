@@ -6,7 +6,7 @@ import static Menu.MPs.wY;
 
 import HighScores.HighScoresListener;
 import HighScores.HighScoresManager;
-import HighScores.HighScores_2;
+import HighScores.HighScores;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -20,8 +20,8 @@ public class HighScoresLoadingState implements MenuState {
     /**
      * Static, so the menus opened after loading can read the results.
      */
-    public static HighScores_2 lastLoadedRegularScores = null;
-    public static HighScores_2 lastLoadedRadialScores = null;
+    public static HighScores lastLoadedRegularScores = null;
+    public static HighScores lastLoadedRadialScores = null;
 
     /**
      * Both requests run at once. Whichever reply arrives second calls loaded(), so the order does
@@ -41,7 +41,7 @@ public class HighScoresLoadingState implements MenuState {
 
         HighScoresManager.getHighscores(false, new HighScoresListener() {
             @Override
-            public void gotHighScores(HighScores_2 scores, boolean isRadial) {
+            public void gotHighScores(HighScores scores, boolean isRadial) {
                 lastLoadedRegularScores = scores;
                 gotRegular = true;
                 if (gotRadial) {
@@ -56,7 +56,7 @@ public class HighScoresLoadingState implements MenuState {
         });
         HighScoresManager.getHighscores(true, new HighScoresListener() {
             @Override
-            public void gotHighScores(HighScores_2 scores, boolean isRadial) {
+            public void gotHighScores(HighScores scores, boolean isRadial) {
                 lastLoadedRadialScores = scores;
                 gotRadial = true;
                 if (gotRegular) {

@@ -1,7 +1,7 @@
 package Menu;
 
 import HighScores.HighScoresManager;
-import HighScores.HighScores_2;
+import HighScores.HighScores;
 
 import UserData.LevelData;
 
@@ -87,7 +87,7 @@ public class RadialHighScoresMenuState implements MenuState {
                         paneTable.row();
                 }
 
-		HighScores_2 scores = HighScoresLoadingState.lastLoadedRadialScores;
+		HighScores scores = HighScoresLoadingState.lastLoadedRadialScores;
 		
 		// each level owns two buttons in textButtons: time, then rank
 		for(i = 0; i < scores.regularLevelNumbers.length; i++) {

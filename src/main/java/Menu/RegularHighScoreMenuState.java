@@ -1,7 +1,7 @@
 package Menu;
 
 import HighScores.HighScoresManager;
-import HighScores.HighScores_2;
+import HighScores.HighScores;
 
 import UserData.LevelData;
 
@@ -89,7 +89,7 @@ public class RegularHighScoreMenuState implements MenuState{
             paneTable.add(rankBut).width(300).height(120).pad(2);
             paneTable.row();
         }
-        HighScores_2 scores = HighScoresLoadingState.lastLoadedRegularScores;
+        HighScores scores = HighScoresLoadingState.lastLoadedRegularScores;
         
         
         for(i=0; i<scores.regularLevelNumbers.length; i++){

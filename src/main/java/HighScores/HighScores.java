@@ -1,6 +1,6 @@
 package HighScores;
 
-public class HighScores_2
+public class HighScores
 {
 
 	public int[] regularLevelNumbers;
