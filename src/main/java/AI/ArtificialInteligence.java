@@ -73,7 +73,7 @@ public class ArtificialInteligence {
         }
         if(Enemy == null) return;
         // random(int) includes its bound, so this picks 1 to MAXPLANETSTOSELECT+1 planets.
-        int planetsToSelect = (int) MathUtils.random(MAXPLANETSTOSELECT)+1;
+        int planetsToSelect = MathUtils.random(MAXPLANETSTOSELECT)+1;
         // Own planets nearest the target come first, so they are the ones that attack.
         myPlanets.sort(planetComparator.setOriginPlanet(Enemy));
         if(!Sun.isVisible()) {

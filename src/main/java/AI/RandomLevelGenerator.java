@@ -82,7 +82,7 @@ public class RandomLevelGenerator {
             corners[i] = -1;
         }
         for(int i = 0; i < corners.length; i++){
-            corners[i] = (int)MathUtils.random(3);
+            corners[i] = MathUtils.random(3);
 
             int count = 0;
             for(int j = 0; j < corners.length; j++)

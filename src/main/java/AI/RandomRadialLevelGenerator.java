@@ -51,7 +51,7 @@ public class RandomRadialLevelGenerator
 	{
 		Array<Elipse> elip = new Array<Elipse>(els);
 		elip.add(star);
-		FileHandle handle = Gdx.files.local("Elipses/" + ORBITS + "-" + (int) ((float) 10000 * idomumas));
+		FileHandle handle = Gdx.files.local("Elipses/" + ORBITS + "-" + (int) (10000 * idomumas));
 		json.toJson(elip, handle);
 	}
 

@@ -49,7 +49,7 @@ public class PauseMenuState implements MenuState {
 
 			@Override
 			public void click() {
-				((Tween) Tween.call(new TweenCallback() {
+				Tween.call(new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -57,20 +57,20 @@ public class PauseMenuState implements MenuState {
 						// stays halted while the menu swaps.
 						GameInputProcessor.SPEEDUP = 1;
 					}
-				}).delay(1)).start(TweenManagerUniversal.manager);
+				}).delay(1).start(TweenManagerUniversal.manager);
 				if (TutorialManager.isTutorialGoing) TutorialManager.finishTutorial(manager);
 				else {
 					Background.setMenuBackground();
 					// The level is destroyed after 1 s, under the overlay pushed here.
 					Background.pushBackgroundOverlay(1);
-					((Tween) Tween.call(new TweenCallback() {
+					Tween.call(new TweenCallback() {
 
 						@Override
 						public void onEvent(int type, BaseTween<?> source) {
 							LevelManager.destroyLevel();
 							Background.pushBackgroundOverlayOut(1);
 						}
-					}).delay(1)).start(TweenManagerUniversal.manager);
+					}).delay(1).start(TweenManagerUniversal.manager);
 					manager.setMenuState(MenuStates.StartMenu, false);
 				}
 			}
@@ -83,7 +83,7 @@ public class PauseMenuState implements MenuState {
 				// the reload.
 				manager.setMenuState(MenuStates.VoidMenu, true);
 				Background.pushBackgroundOverlay(1);
-				((Tween) Tween.call(new TweenCallback() {
+				Tween.call(new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -95,7 +95,7 @@ public class PauseMenuState implements MenuState {
 						Background.pushBackgroundOverlayOut(2);
 
 					}
-				}).delay(1)).start(TweenManagerUniversal.manager);
+				}).delay(1).start(TweenManagerUniversal.manager);
 			}
 		});
 

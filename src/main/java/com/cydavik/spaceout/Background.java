@@ -80,7 +80,7 @@ public class Background {
 	public static void pushBackgroundOverlayOut(float fadeOutTime) {
 
 		if(overlayBackground != null)
-			((Tween)Tween.to(overlayBackground, 0, fadeOutTime).target(0f).start(TweenManagerUniversal.manager)).setCallback(new TweenCallback() {
+			Tween.to(overlayBackground, 0, fadeOutTime).target(0f).start(TweenManagerUniversal.manager).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {

@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 /**
  * A ship is a sensor circle in Box2D. It is pushed toward its target and away from its home
@@ -37,7 +36,7 @@ public class SpaceShip {
 		spaceshipBody.setUserData(this);
 		// Strong damping makes the velocity settle quickly to whatever the applied force gives.
 		spaceshipBody.setLinearDamping(10);
-		((Fixture)spaceshipBody.getFixtureList().first()).setSensor(true);
+		spaceshipBody.getFixtureList().first().setSensor(true);
 		target=planetB;
 		homePlanet=planetA;
 		// The push strength is random in the range 0.525 to 1.75.

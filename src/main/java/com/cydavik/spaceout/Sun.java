@@ -2,7 +2,6 @@ package com.cydavik.spaceout;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Body;
 
@@ -28,7 +27,7 @@ public class Sun {
 		isVisible=true;
 		if(!isInitialized)init();
 		sunEffect.setPosition(x, y);
-		((ParticleEmitter) sunEffect.getEmitters().first()).getXScale().setHigh(2*radius);
+		sunEffect.getEmitters().first().getXScale().setHigh(2*radius);
 		// pre-warm the effect so it appears fully formed
 		for(float i=0;i<50;i+=0.1f){
 			// About 500 steps of 0.1 s, roughly 50 s of effect time.
