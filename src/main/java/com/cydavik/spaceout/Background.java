@@ -1,5 +1,6 @@
 package com.cydavik.spaceout;
 
+import Tweens.SpriteAccessor;
 import Tweens.TweenManagerUniversal;
 
 import aurelienribon.tweenengine.BaseTween;
@@ -44,9 +45,9 @@ public class Background {
 		background.setPosition(0f - 0.1f , 0f - 0.1f);
 		background.setAlpha(0f);
 		currentBackground = background;
-		Tween.to(currentBackground, 0, 1f).target(1f).start(TweenManagerUniversal.manager);
+		Tween.to(currentBackground, SpriteAccessor.ALPHA, 1f).target(1f).start(TweenManagerUniversal.manager);
 		if(oldBackground != null)
-			Tween.to(oldBackground, 0, 1f).delay(0.1f).target(0f).start(TweenManagerUniversal.manager);
+			Tween.to(oldBackground, SpriteAccessor.ALPHA, 1f).delay(0.1f).target(0f).start(TweenManagerUniversal.manager);
 	}
 	
 	/**
@@ -75,12 +76,12 @@ public class Background {
 	public static void pushBackgroundOverlay(float duration) {
 		overlayBackground = new Sprite(currentBackground);
 		overlayBackground.setAlpha(0f);
-		Tween.to(overlayBackground, 0, duration).target(1f).start(TweenManagerUniversal.manager);
+		Tween.to(overlayBackground, SpriteAccessor.ALPHA, duration).target(1f).start(TweenManagerUniversal.manager);
 	}
 	public static void pushBackgroundOverlayOut(float fadeOutTime) {
 
 		if(overlayBackground != null)
-			Tween.to(overlayBackground, 0, fadeOutTime).target(0f).start(TweenManagerUniversal.manager).setCallback(new TweenCallback() {
+			Tween.to(overlayBackground, SpriteAccessor.ALPHA, fadeOutTime).target(0f).start(TweenManagerUniversal.manager).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {

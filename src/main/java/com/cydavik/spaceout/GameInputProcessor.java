@@ -2,6 +2,7 @@ package com.cydavik.spaceout;
 
 import Menu.MenuManager;
 
+import Tweens.SpriteAccessor;
 import Tweens.TweenManagerUniversal;
 
 import aurelienribon.tweenengine.BaseTween;
@@ -125,7 +126,7 @@ public class GameInputProcessor implements InputProcessor {
 		}
 		
 		if (targetSprite != null) {
-			Tween.to(targetSprite, 0, 0.150f)
+			Tween.to(targetSprite, SpriteAccessor.ALPHA, 0.150f)
 			.target(0)
 			.start(TweenManagerUniversal.manager)
 			.setCallback(new TweenCallback() {
@@ -185,14 +186,14 @@ public class GameInputProcessor implements InputProcessor {
 		};
 		
 		for (Sprite sprite : highlightSprites) {
-			Tween.to(sprite, 0, 0.5f)
+			Tween.to(sprite, SpriteAccessor.ALPHA, 0.5f)
 			.setCallback(back)
 			.target(0)
 			.start(TweenManagerUniversal.manager);
 		}
 		
 		for (Sprite sprite : highlightArrows) {
-			Tween.to(sprite, 0, 0.5f)
+			Tween.to(sprite, SpriteAccessor.ALPHA, 0.5f)
 			.target(0)
 			.start(TweenManagerUniversal.manager);
 		}
@@ -252,7 +253,7 @@ public class GameInputProcessor implements InputProcessor {
 				// a fade already running from being restarted on each drag event.
 				if (!hasHighlightHit && targetSprite != null && !TweenManagerUniversal.manager.containsTarget(targetSprite)) {
 					
-					Tween.to(targetSprite, 0, 0.150f)
+					Tween.to(targetSprite, SpriteAccessor.ALPHA, 0.150f)
 					.target(0)
 					.start(TweenManagerUniversal.manager)
 					.setCallback(new TweenCallback() {
@@ -300,7 +301,7 @@ public class GameInputProcessor implements InputProcessor {
 						sprite.setOrigin(sprite.getWidth() / 2f,
 								sprite.getHeight() / 2f);
 						sprite.setPosition(pos.x - sprite.getWidth() / 2f, pos.y - sprite.getHeight() / 2f);
-						Tween.to(sprite, 0, 0.7f)
+						Tween.to(sprite, SpriteAccessor.ALPHA, 0.7f)
 								.target(1)
 								.start(TweenManagerUniversal.manager);
 						highlightSprites.add(sprite);
@@ -308,7 +309,7 @@ public class GameInputProcessor implements InputProcessor {
 						sprite = new Sprite(AssetsProvider.getLazer());
 						sprite.setPosition(-1000, -1000);
 						highlightArrows.add(sprite);
-						Tween.to(sprite, 0, 0.7f)
+						Tween.to(sprite, SpriteAccessor.ALPHA, 0.7f)
 						.target(1)
 						.start(TweenManagerUniversal.manager);
 						
@@ -332,11 +333,11 @@ public class GameInputProcessor implements InputProcessor {
 							// example, radius 8 gives 24/64 = 0.375.
 							float size = planet.getRadius() * 3 / 64f;
 							
-							Tween.to(targetSprite, 2, 0.200f)
+							Tween.to(targetSprite, SpriteAccessor.SCALE, 0.200f)
 							.target(size)
 							.start(TweenManagerUniversal.manager);
 							
-							Tween.to(targetSprite, 0, 0.200f)
+							Tween.to(targetSprite, SpriteAccessor.ALPHA, 0.200f)
 							.ease(TweenEquations.easeInCubic)
 							.target(1)
 							.start(TweenManagerUniversal.manager);

@@ -1,5 +1,6 @@
 package com.cydavik.spaceout;
 
+import Tweens.SpriteAccessor;
 import Tweens.TweenManagerUniversal;
 
 import UserData.UserLevelStats;
@@ -161,8 +162,8 @@ public class Planet {
 		Vector2 position = getPosition();
 		planetImages = PlanetSpriteCreator.getPlanet(getOwnerID(), radius, position.x, position.y);
 		isUpgradeAvailable = true;
-		Tween.to(upgradeRing, 0, 1f).target(1).start(TweenManagerUniversal.manager);
-		Tween.to(upgradeRing, 2, 1f).target(0.35f).start(TweenManagerUniversal.manager);
+		Tween.to(upgradeRing, SpriteAccessor.ALPHA, 1f).target(1).start(TweenManagerUniversal.manager);
+		Tween.to(upgradeRing, SpriteAccessor.SCALE, 1f).target(0.35f).start(TweenManagerUniversal.manager);
 	}
 	
 	/**
@@ -180,7 +181,7 @@ public class Planet {
 		upgradeTimer -= delta;
 		// After the double-tap window from select() runs out, return the ring to its resting 0.35.
 		if(upgradeTimer <0 && upgradeTimer !=-1 & isUpgradeAvailable && !justUpgraded){
-			Tween.to(upgradeRing, 2, 0.3f).target(0.35f).start(TweenManagerUniversal.manager);
+			Tween.to(upgradeRing, SpriteAccessor.SCALE, 0.3f).target(0.35f).start(TweenManagerUniversal.manager);
 			upgradeTimer = -1;
 		}
 		
@@ -211,14 +212,14 @@ public class Planet {
 			// justUpgraded keeps these toggles off until the upgrade tween's callback clears it.
 			if(planetPopulation > maxPlanetPopulation /2 && isUpgradeAvailable == false && planetLevel < 3 && !justUpgraded){
 				isUpgradeAvailable = true;
-				Tween.to(upgradeRing, 0, 1f).target(1).start(TweenManagerUniversal.manager);
-				Tween.to(upgradeRing, 2, 1f).target(0.35f).start(TweenManagerUniversal.manager);
+				Tween.to(upgradeRing, SpriteAccessor.ALPHA, 1f).target(1).start(TweenManagerUniversal.manager);
+				Tween.to(upgradeRing, SpriteAccessor.SCALE, 1f).target(0.35f).start(TweenManagerUniversal.manager);
 			}
 			if (planetPopulation < maxPlanetPopulation / 2
 					&& isUpgradeAvailable && !justUpgraded) {
 				isUpgradeAvailable = false;
-				Tween.to(upgradeRing, 0, 1f).target(0).start(TweenManagerUniversal.manager);
-				Tween.to(upgradeRing, 2, 1f).target(0.2f).start(TweenManagerUniversal.manager);
+				Tween.to(upgradeRing, SpriteAccessor.ALPHA, 1f).target(0).start(TweenManagerUniversal.manager);
+				Tween.to(upgradeRing, SpriteAccessor.SCALE, 1f).target(0.2f).start(TweenManagerUniversal.manager);
 			}
 			
 		}
@@ -291,7 +292,7 @@ public class Planet {
 			for(Tower tower : towers){
 				tower.setLevel(planetLevel +1);
 			}
-			Tween.to(upgradeRing, 2, 1f).target(2f).
+			Tween.to(upgradeRing, SpriteAccessor.SCALE, 1f).target(2f).
 			setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -301,7 +302,7 @@ public class Planet {
 				}
 
 			}).start(TweenManagerUniversal.manager);
-			Tween.to(upgradeRing, 0, 1f).target(0).start(TweenManagerUniversal.manager);
+			Tween.to(upgradeRing, SpriteAccessor.ALPHA, 1f).target(0).start(TweenManagerUniversal.manager);
 		}
 	}
 	
@@ -335,7 +336,7 @@ public class Planet {
 					upgrade();
 			else{
 				upgradeTimer = 1f;
-				Tween.to(upgradeRing, 2, 0.3f).target(0.65f).
+				Tween.to(upgradeRing, SpriteAccessor.SCALE, 0.3f).target(0.65f).
 				start(TweenManagerUniversal.manager);
 			}
 		}
@@ -390,7 +391,7 @@ public class Planet {
 		// planetImages is never empty, so size is at least 1.
 		final int size = planetImages.length + towers.size*2;
 		for(Sprite sprite : legacyImages){
-			Tween.to(sprite, 0, 1f).target(0).start(TweenManagerUniversal.manager);
+			Tween.to(sprite, SpriteAccessor.ALPHA, 1f).target(0).start(TweenManagerUniversal.manager);
 		}
 		Tween.call(new TweenCallback() {
 			@Override
@@ -413,18 +414,18 @@ public class Planet {
 		for(Sprite sprite : planetImages)
 			sprite.setAlpha(0f);
 		for(Sprite sprite : planetImages)
-			Tween.to(sprite, 0, 1f).target(1f).start(TweenManagerUniversal.manager);
+			Tween.to(sprite, SpriteAccessor.ALPHA, 1f).target(1f).start(TweenManagerUniversal.manager);
 		
-		Tween.to(populationRing, 2, 0.3f).
+		Tween.to(populationRing, SpriteAccessor.SCALE, 0.3f).
 		ease(TweenEquations.easeOutCubic).
 		target(1.4f).
 		start(TweenManagerUniversal.manager);
-		Tween.to(populationRing, 2, 0.3f).
+		Tween.to(populationRing, SpriteAccessor.SCALE, 0.3f).
 		ease(TweenEquations.easeInCubic).
 		delay(0.3f).
 		target(1f).
 		start(TweenManagerUniversal.manager);
-		Tween.to(populationRing, 0, 0.3f).target(0.5f).start(TweenManagerUniversal.manager);
+		Tween.to(populationRing, SpriteAccessor.ALPHA, 0.3f).target(0.5f).start(TweenManagerUniversal.manager);
 	}
 
 	public boolean isUpgradeAvailable() {

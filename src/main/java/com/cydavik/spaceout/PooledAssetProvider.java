@@ -1,5 +1,6 @@
 package com.cydavik.spaceout;
 
+import Tweens.SpriteAccessor;
 import Tweens.TweenManagerUniversal;
 
 import aurelienribon.tweenengine.BaseTween;
@@ -80,8 +81,8 @@ public class PooledAssetProvider {
 		explosion.setScale(1f);
 		explosion.setPosition(x - explosion.getWidth()/2, y - explosion.getHeight()/2);
 		explosionsArray.add(explosion);
-		Tween.to(explosion, 0, 0.5f).target(0).start(TweenManagerUniversal.manager);
-		Tween.to(explosion, 2, 0.5f).
+		Tween.to(explosion, SpriteAccessor.ALPHA, 0.5f).target(0).start(TweenManagerUniversal.manager);
+		Tween.to(explosion, SpriteAccessor.SCALE, 0.5f).
 		target(2f).setCallback(explosionCallback).start(TweenManagerUniversal.manager);
 		
 
@@ -133,7 +134,7 @@ public class PooledAssetProvider {
 		lazer.setAlpha(1);
 		lazer.setColor(color);
 
-		Tween.to(lazer, 0, 0.5f).target(0).
+		Tween.to(lazer, SpriteAccessor.ALPHA, 0.5f).target(0).
 		start(TweenManagerUniversal.manager).setCallback(lazerCallback);
 		lazers.add(lazer);
 	}

@@ -1,5 +1,6 @@
 package com.cydavik.spaceout;
 
+import Tweens.SpriteAccessor;
 import Tweens.TweenManagerUniversal;
 
 import UserData.UserLevelStats;
@@ -52,7 +53,7 @@ public class SpaceShip {
 		spaceship.setOrigin(spaceship.getWidth()/2, spaceship.getHeight()/2);
 		spaceship.setColor(planetA.planetImages[1].getColor());
 		spaceship.setAlpha(0);
-		Tween.to(spaceship,0,0.3f).target(1).start(TweenManagerUniversal.manager);
+		Tween.to(spaceship,SpriteAccessor.ALPHA,0.3f).target(1).start(TweenManagerUniversal.manager);
 	}
 	public Body getBody(){
 		return spaceshipBody;

@@ -1,5 +1,6 @@
 package com.cydavik.spaceout;
 
+import Tweens.SpriteAccessor;
 import Tweens.TweenManagerUniversal;
 
 import UserData.UserLevelStats;
@@ -60,7 +61,7 @@ public class Tower
 		tower.setOrigin(tower.getWidth()/2 - 0.3f, tower.getHeight()/2 - 0.55f);
 		tower.setRotation(angle-90);
 		tower.setAlpha(0);
-		Tween.to( tower, 0, 1f).target(1).start(TweenManagerUniversal.manager);
+		Tween.to( tower, SpriteAccessor.ALPHA, 1f).target(1).start(TweenManagerUniversal.manager);
 		
 		ring = new Sprite(AssetsProvider.getSniperRing());		
 		ring.setSize(2*d, 2*d);
@@ -69,7 +70,7 @@ public class Tower
 		ring.setAlpha(0);
 		ring.setOrigin( ring.getWidth() /2, ring.getHeight() / 2);
 		ring.setRotation(MathUtils.random(360));
-		Tween.to( ring, 0, 1f).target(0.6f).start(TweenManagerUniversal.manager);
+		Tween.to( ring, SpriteAccessor.ALPHA, 1f).target(0.6f).start(TweenManagerUniversal.manager);
 	}
 	public Vector2 getPosition()
 	{
