@@ -16,6 +16,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -147,14 +148,14 @@ public class RadialFinishMenuState implements MenuState {
 			upgrades.getActions().clear();
 			  upgrades.addAction(Actions.delay(0.75f, 
 						Actions.repeat(
-								-1,
+								RepeatAction.FOREVER,
 								Actions.delay(0.75f, 
 										Actions.color(MPs.blue, 0.75f)
 										))
 								)
 						);
 			  upgrades.addAction(Actions.repeat(
-					  -1,
+					  RepeatAction.FOREVER,
 					    Actions.delay(0.75f,
 					    	Actions.color(
 					    			new Color(MPs.blue2), 0.75f)

@@ -140,9 +140,9 @@ public class UpgradeMenuState implements MenuState {
 		attackUpgrade.addListener(new SoundTextButtonCallback(){
 			@Override
 			public void click() {
-				// Level 11 is the top. Here no upgrade is tried and the UI is left as it is, since
+				// MAXLEVEL is the top. Here no upgrade is tried and the UI is left as it is, since
 				// nothing changed.
-				if(UserLevelStats.getAttackLevel() == 11){
+				if(UserLevelStats.getAttackLevel() == UserLevelStats.MAXLEVEL){
 					setMessage("maximum level reached");
 				}else{
 					// A false return is shown as lacking points. The UI is refreshed either way so
@@ -163,7 +163,7 @@ public class UpgradeMenuState implements MenuState {
 		defenceUpgrade.addListener(new SoundTextButtonCallback(){
 			@Override
 			public void click() {
-				if(UserLevelStats.getDefenceLevel() == 11){
+				if(UserLevelStats.getDefenceLevel() == UserLevelStats.MAXLEVEL){
 					setMessage("maximum level reached");
 				}else{
 					if(UserLevelStats.upgradeDefenceLevel()){
@@ -179,7 +179,7 @@ public class UpgradeMenuState implements MenuState {
 		speedUpgrade.addListener(new SoundTextButtonCallback(){
 			@Override
 			public void click() {
-				if(UserLevelStats.getSpeedLevel() == 11){
+				if(UserLevelStats.getSpeedLevel() == UserLevelStats.MAXLEVEL){
 					setMessage("maximum level reached");
 				}else{
 					if(UserLevelStats.upgradeSpeedLevel()){
@@ -195,7 +195,7 @@ public class UpgradeMenuState implements MenuState {
 		procreationUpgrade.addListener(new SoundTextButtonCallback(){
 			@Override
 			public void click() {
-				if(UserLevelStats.getProcreationLevel() == 11){
+				if(UserLevelStats.getProcreationLevel() == UserLevelStats.MAXLEVEL){
 					setMessage("maximum level reached");
 				}else{
 					if(UserLevelStats.upgradeProcreationLevel()){
@@ -211,7 +211,7 @@ public class UpgradeMenuState implements MenuState {
 		shootUpgrade.addListener(new SoundTextButtonCallback(){
 			@Override
 			public void click() {
-				if(UserLevelStats.getShootLevel() == 11){
+				if(UserLevelStats.getShootLevel() == UserLevelStats.MAXLEVEL){
 					setMessage("maximum level reached");
 				}else{
 					if(UserLevelStats.upgradeShootLevel()){
@@ -265,29 +265,29 @@ public class UpgradeMenuState implements MenuState {
 		shootLvl.setText("shoot level:");
 		shootLvlNum.setText(""+UserLevelStats.getShootLevel());
 		
-		// The level-11 cap here must stay in step with the checks in the click handlers, or a
+		// The MAXLEVEL cap here must stay in step with the checks in the click handlers, or a
 		// button could show a cost the handler refuses.
-		if(UserLevelStats.getAttackLevel() == 11){
+		if(UserLevelStats.getAttackLevel() == UserLevelStats.MAXLEVEL){
 			attackUpgrade.setText(" MAX");
 		}else{
 			attackUpgrade.setText(" + "+UserLevelStats.pointsForNextAttackLevel());
 		}
-		if(UserLevelStats.getDefenceLevel() == 11){
+		if(UserLevelStats.getDefenceLevel() == UserLevelStats.MAXLEVEL){
 			defenceUpgrade.setText(" MAX");
 		}else{
 			defenceUpgrade.setText(" + "+UserLevelStats.pointsForNextDefenceLevel());
 		}
-		if(UserLevelStats.getSpeedLevel() == 11){
+		if(UserLevelStats.getSpeedLevel() == UserLevelStats.MAXLEVEL){
 			speedUpgrade.setText(" MAX");
 		}else{
 			speedUpgrade.setText(" + "+UserLevelStats.pointsForNextSpeedLevel());
 		}
-		if(UserLevelStats.getProcreationLevel() == 11){
+		if(UserLevelStats.getProcreationLevel() == UserLevelStats.MAXLEVEL){
 			procreationUpgrade.setText(" MAX");
 		}else{
 			procreationUpgrade.setText(" + "+UserLevelStats.pointsForNextProcreationLevel());
 		}
-		if(UserLevelStats.getShootLevel() == 11){
+		if(UserLevelStats.getShootLevel() == UserLevelStats.MAXLEVEL){
 			shootUpgrade.setText(" MAX");
 		}else{
 			shootUpgrade.setText("+ "+UserLevelStats.pointsForNextShootLevel());

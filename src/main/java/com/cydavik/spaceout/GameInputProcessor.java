@@ -11,6 +11,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -56,8 +57,7 @@ public class GameInputProcessor implements InputProcessor {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// 111 = escape, 4 = back
-		if (keycode == 111 || keycode == 4) {
+		if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
 			manager.setMenuState(MenuManager.MenuStates.PauseMenu, true);
 		}
 		

@@ -57,7 +57,7 @@ public class RadialLevelGeneratorListener implements GameEventListener{
 		if(ownerID==1){
 			TESTSDONE++;
 			System.out.println("TEST NR " + TESTSDONE);
-			if(TESTSDONE<30){
+			if(TESTSDONE<TESTPERLEVEL){
 				System.out.println("TIME ON TEST " + time);
 			//count evaluation to decide if we should keep the test or not
 			float evaluation=evaluateData(planetData);
