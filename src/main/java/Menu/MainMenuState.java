@@ -1,6 +1,8 @@
 package Menu;
 
 import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
 
 import HighScores.HighScoresManager;
 
@@ -59,12 +61,11 @@ public class MainMenuState implements MenuState {
         });
 
 
-        // 120 and 900 equal MPs.wY and MPs.wX.
-        table.add(start).height(120).width(900).pad(UIPADDING);
+        table.add(start).height(wY).width(wX).pad(UIPADDING);
         table.row();
-        table.add(settings).height(120).width(900).pad(UIPADDING);
+        table.add(settings).height(wY).width(wX).pad(UIPADDING);
         table.row();
-        table.add(highscores).height(120).width(900).pad(UIPADDING);
+        table.add(highscores).height(wY).width(wX).pad(UIPADDING);
         table.row();
     }
 

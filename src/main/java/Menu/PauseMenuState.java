@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import Menu.MenuManager.MenuStates;
 
 import Tutorial.TutorialManager;
@@ -103,12 +107,12 @@ public class PauseMenuState implements MenuState {
 		allButtons.addAll(pauseLabel, resumeButton, menu, retry);
 
 		// Both rows come to 904 units: 900 + 2 * 2 padding, or 2 * (448 + 2 * 2).
-		table.add(pauseLabel).width(900).height(120).pad(2).colspan(2);
+		table.add(pauseLabel).width(wX).height(wY).pad(UIPADDING).colspan(2);
 		table.row();
-		table.add(resumeButton).width(448).height(120).pad(2);
-		table.add(menu).width(448).height(120).pad(2);
+		table.add(resumeButton).width(448).height(wY).pad(UIPADDING);
+		table.add(menu).width(448).height(wY).pad(UIPADDING);
 		table.row();
-		if (!TutorialManager.isTutorialGoing) table.add(retry).colspan(2).width(900).height(120).pad(2);
+		if (!TutorialManager.isTutorialGoing) table.add(retry).colspan(2).width(wX).height(wY).pad(UIPADDING);
 	}
 
 	private void resume() {

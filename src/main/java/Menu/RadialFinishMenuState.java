@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import AI.ArtificialInteligenceManager;
 
 import Tweens.TweenManagerUniversal;
@@ -197,16 +201,16 @@ public class RadialFinishMenuState implements MenuState {
 
 		// 900 wide plus 2 padding on each side gives 904, which matches the two 448-wide buttons
 		// plus their padding in the bottom row.
-		wellDone.add(yourTime).colspan(2).width(900f).height(120).pad(2);
+		wellDone.add(yourTime).colspan(2).width(wX).height(wY).pad(UIPADDING);
 		wellDone.row();
 		wellDone.add().width(2f);
 		
 		// A time equal to the stored best counts as a new best. Padding drops to 0 when the unlock
 		// rows follow.
 		if(LevelManager.lastKnownTime > LevelData.radialBestTime[LevelLoader.lastKnownLevel - 1])
-			wellDone.add(bestTime).colspan(2).width(900f).height(120).pad(isNewUnlocked? 0 : 2);
+			wellDone.add(bestTime).colspan(2).width(wX).height(wY).pad(isNewUnlocked? 0 : UIPADDING);
 		else
-			wellDone.add(bestTimeBeaten).colspan(2).width(900f).height(120).pad(isNewUnlocked? 0 : 2);
+			wellDone.add(bestTimeBeaten).colspan(2).width(wX).height(wY).pad(isNewUnlocked? 0 : UIPADDING);
 		
 		wellDone.row();
 		
@@ -225,15 +229,15 @@ public class RadialFinishMenuState implements MenuState {
 		
 		// the last level has no "next" button
 		if(LevelLoader.lastKnownLevel < LevelLoader.RADIALLEVELS){
-			wellDone.add(goAgain).fillX().height(120).pad(2);
-			wellDone.add(next).fillX().height(120).pad(2);
+			wellDone.add(goAgain).fillX().height(wY).pad(UIPADDING);
+			wellDone.add(next).fillX().height(wY).pad(UIPADDING);
 		} else {
-			wellDone.add(goAgain).colspan(2).fillX().height(120).pad(2);
+			wellDone.add(goAgain).colspan(2).fillX().height(wY).pad(UIPADDING);
 		}
 		wellDone.row();
 		wellDone.add();
-		wellDone.add(menu).width(448f).height(120).pad(2);
-		wellDone.add(upgrades).width(448f).height(120).pad(2);
+		wellDone.add(menu).width(448f).height(wY).pad(UIPADDING);
+		wellDone.add(upgrades).width(448f).height(wY).pad(UIPADDING);
 	}
 
 	/**

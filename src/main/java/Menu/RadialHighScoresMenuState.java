@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import HighScores.HighScoresManager;
 import HighScores.HighScores;
 
@@ -53,17 +57,17 @@ public class RadialHighScoresMenuState implements MenuState {
 		toInitialize.addAll(username, levelNr, time, rank, pane, back);
 
 		// 900 = three 300-wide columns; the header spans all three.
-		t.add(username).width(900f).height(120).colspan(3).pad(2);
+		t.add(username).width(wX).height(wY).colspan(3).pad(UIPADDING);
 		t.row();
-                t.add(levelNr).width(300f).height(120).pad(2);
-                t.add(time).width(300f).height(120).pad(2);
-                t.add(rank).width(300f).height(120).pad(2);
+                t.add(levelNr).width(300f).height(wY).pad(UIPADDING);
+                t.add(time).width(300f).height(wY).pad(UIPADDING);
+                t.add(rank).width(300f).height(wY).pad(UIPADDING);
                 t.row();
-                t.add(pane).width(900f).height(480f).colspan(3).pad(2);
+                t.add(pane).width(wX).height(480f).colspan(3).pad(UIPADDING);
                 t.row();
-		t.add().width(900f).height(15).pad(2).colspan(3);
+		t.add().width(wX).height(15).pad(UIPADDING).colspan(3);
 		t.row();
-                t.add(back).width(720f).height(120).pad(2).colspan(3);
+                t.add(back).width(720f).height(wY).pad(UIPADDING).colspan(3);
                 int i;
                 Array<TextButton> textButtons = new Array<TextButton>();
                 // Rows stop at the first level whose best time is above 100000, treated as never
@@ -81,9 +85,9 @@ public class RadialHighScoresMenuState implements MenuState {
 			textButtons.add(timeBut);
 			textButtons.add(rankBut);
 
-                        paneTable.add(lvl).width(300f).height(120).pad(2);
-                        paneTable.add(timeBut).width(300f).height(120).pad(2);
-                        paneTable.add(rankBut).width(300f).height(120).pad(2);
+                        paneTable.add(lvl).width(300f).height(wY).pad(UIPADDING);
+                        paneTable.add(timeBut).width(300f).height(wY).pad(UIPADDING);
+                        paneTable.add(rankBut).width(300f).height(wY).pad(UIPADDING);
                         paneTable.row();
                 }
 

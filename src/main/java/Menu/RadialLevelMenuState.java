@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import AI.ArtificialInteligenceManager;
 
 import Tweens.TweenManagerUniversal;
@@ -50,13 +54,13 @@ public class RadialLevelMenuState implements MenuState {
 			}
 		});
 
-		t.add(levels).width(900f).height(120).pad(2);
+		t.add(levels).width(wX).height(wY).pad(UIPADDING);
 		t.row();
-		t.add(pane).width(900f).height(360f).pad(2);
+		t.add(pane).width(wX).height(360f).pad(UIPADDING);
 		t.row();
-		t.add().width(720f).height(15).pad(2);
+		t.add().width(720f).height(15).pad(UIPADDING);
 		t.row();
-		t.add(back).width(720f).height(120).pad(2);
+		t.add(back).width(720f).height(wY).pad(UIPADDING);
 
 		toInitialize.add(levels);
 		
@@ -83,7 +87,7 @@ public class RadialLevelMenuState implements MenuState {
 						}
 					});
 				}
-				paneTable.add(button).width(138f).height(120).pad(2);
+				paneTable.add(button).width(138f).height(wY).pad(UIPADDING);
 				toInitialize.add(button);
 			}
 			paneTable.row();

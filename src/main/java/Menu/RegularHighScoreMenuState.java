@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import HighScores.HighScoresManager;
 import HighScores.HighScores;
 
@@ -57,17 +61,17 @@ public class RegularHighScoreMenuState implements MenuState{
         buttons.addAll(username, levelNr, time, rank, pane, back);
         
         // Three columns of 300 give the 900 that the name and pane span.
-        table.add(username).width(900).height(120).colspan(3).pad(2);
+        table.add(username).width(wX).height(wY).colspan(3).pad(UIPADDING);
         table.row();
-        table.add(levelNr).width(300).height(120).pad(2);
-        table.add(time).width(300).height(120).pad(2);
-        table.add(rank).width(300).height(120).pad(2);
+        table.add(levelNr).width(300).height(wY).pad(UIPADDING);
+        table.add(time).width(300).height(wY).pad(UIPADDING);
+        table.add(rank).width(300).height(wY).pad(UIPADDING);
         table.row();
-        table.add(pane).width(900).height(480).colspan(3).pad(2);
+        table.add(pane).width(wX).height(480).colspan(3).pad(UIPADDING);
         table.row();
-        table.add().width(900).height(15).pad(2).colspan(3);
+        table.add().width(wX).height(15).pad(UIPADDING).colspan(3);
         table.row();
-        table.add(back).width(720).height(120).pad(2).colspan(3);
+        table.add(back).width(720).height(wY).pad(UIPADDING).colspan(3);
         
         Array<TextButton> textButtons = new Array<TextButton>();
         
@@ -84,9 +88,9 @@ public class RegularHighScoreMenuState implements MenuState{
             // this layout.
             textButtons.add(timeBut);
             textButtons.add(rankBut);
-            paneTable.add(lvl).width(300).height(120).pad(2);
-            paneTable.add(timeBut).width(300).height(120).pad(2);
-            paneTable.add(rankBut).width(300).height(120).pad(2);
+            paneTable.add(lvl).width(300).height(wY).pad(UIPADDING);
+            paneTable.add(timeBut).width(300).height(wY).pad(UIPADDING);
+            paneTable.add(rankBut).width(300).height(wY).pad(UIPADDING);
             paneTable.row();
         }
         HighScores scores = HighScoresLoadingState.lastLoadedRegularScores;

@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import AI.ArtificialInteligenceManager;
 
 import Tweens.TweenManagerUniversal;
@@ -55,13 +59,13 @@ public class RegularLevelMenuState implements MenuState{
             }
         });
         
-        table.add(levels).width(900).height(120).pad(2);
+        table.add(levels).width(wX).height(wY).pad(UIPADDING);
         table.row();
-        table.add(pane).width(900).height(360).pad(2);
+        table.add(pane).width(wX).height(360).pad(UIPADDING);
         table.row();
-        table.add().width(720).height(15).pad(2);
+        table.add().width(720).height(15).pad(UIPADDING);
         table.row();
-        table.add(back).width(720).height(120).pad(2);
+        table.add(back).width(720).height(wY).pad(UIPADDING);
         
         buttons.add(levels);
         
@@ -89,7 +93,7 @@ public class RegularLevelMenuState implements MenuState{
                     });
                 }
                 // Six buttons of 138 plus 2 padding each side take 852, within the 900 pane.
-                paneTable.add(button).width(138).height(120).pad(2);
+                paneTable.add(button).width(138).height(wY).pad(UIPADDING);
                 buttons.add(button);
             }
             paneTable.row();

@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -53,14 +57,14 @@ public class SettingsMenuState implements MenuState{
         buttons.add(Back);
         
         
-        table.add(Music).width(900).height(120).pad(2);
+        table.add(Music).width(wX).height(wY).pad(UIPADDING);
         table.row();
-        table.add(Sound).width(900).height(120).pad(2);
+        table.add(Sound).width(wX).height(wY).pad(UIPADDING);
         table.row();
         // Empty 15-high row as a gap above the back button.
-        table.add().width(900).height(15).pad(2);
+        table.add().width(wX).height(15).pad(UIPADDING);
         table.row();
-        table.add(Back).width(720).height(120).pad(2);
+        table.add(Back).width(720).height(wY).pad(UIPADDING);
         table.row();
     }
 

@@ -1,5 +1,9 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+import static Menu.MPs.wY;
+
 import Tutorial.Tutorial1;
 import Tutorial.TutorialManager;
 
@@ -99,19 +103,19 @@ public class StartMenuState implements MenuState{
         buttons.add(back);
         
         // Tutorial and back are narrower (720) than the 900 wide level and upgrade rows.
-        table.add(tutorial).width(720).height(120).pad(2);
+        table.add(tutorial).width(720).height(wY).pad(UIPADDING);
         table.row();
-        table.add().width(900).height(15).pad(2);
+        table.add().width(wX).height(15).pad(UIPADDING);
         table.row();
-        table.add(regularLevels).width(900).height(120).pad(2);
+        table.add(regularLevels).width(wX).height(wY).pad(UIPADDING);
         table.row();
-        table.add(orbitLevels).width(900).height(120).pad(2);
+        table.add(orbitLevels).width(wX).height(wY).pad(UIPADDING);
         table.row();
-        table.add(upgrades).width(900).height(120).pad(2);
+        table.add(upgrades).width(wX).height(wY).pad(UIPADDING);
         table.row();
-        table.add().width(900).height(15).pad(2);
+        table.add().width(wX).height(15).pad(UIPADDING);
         table.row();
-        table.add(back).width(720).height(120).pad(2);
+        table.add(back).width(720).height(wY).pad(UIPADDING);
         
     }
     

@@ -1,5 +1,8 @@
 package Menu;
 
+import static Menu.MPs.UIPADDING;
+import static Menu.MPs.wX;
+
 import UserData.GeneralUserData;
 import UserData.UserLevelStats;
 
@@ -360,30 +363,30 @@ public class UpgradeMenuState implements MenuState {
 		// keep the same width.
 		table.add().height(2*60);
 		table.row();
-		table.add(attackUpgrade).height(2*49.2f).pad(2).fillX();
-		table.add(attackLvl).colspan(2).height(2*49.2f).pad(2).fillX();
-		table.add(attackLvlNum).height(2*49.2f).pad(2).fillX();
+		table.add(attackUpgrade).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(attackLvl).colspan(2).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(attackLvlNum).height(2*49.2f).pad(UIPADDING).fillX();
 		table.row();
-		table.add(defenceUpgrade).height(2*49.2f).pad(2).fillX();
-		table.add(defenceLvl).colspan(2).height(2*49.2f).pad(2).fillX();
-		table.add(defenceLvlNum).height(2*49.2f).pad(2).fillX();
+		table.add(defenceUpgrade).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(defenceLvl).colspan(2).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(defenceLvlNum).height(2*49.2f).pad(UIPADDING).fillX();
 		table.row();
-		table.add(speedUpgrade).height(2*49.2f).pad(2).fillX();
-		table.add(speedLvl).colspan(2).height(2*49.2f).pad(2).fillX();
-		table.add(speedLvlNum).height(2*49.2f).pad(2).fillX();
+		table.add(speedUpgrade).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(speedLvl).colspan(2).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(speedLvlNum).height(2*49.2f).pad(UIPADDING).fillX();
 		table.row();
-		table.add(procreationUpgrade).height(2*49.2f).pad(2).fillX();
-		table.add(procreationLvl).colspan(2).height(2*49.2f).pad(2).fillX();
-		table.add(procreationLvlNum).height(2*49.2f).pad(2).fillX();
+		table.add(procreationUpgrade).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(procreationLvl).colspan(2).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(procreationLvlNum).height(2*49.2f).pad(UIPADDING).fillX();
 		table.row();
-		table.add(shootUpgrade).height(2*49.2f).pad(2).fillX();
-		table.add(shootLvl).colspan(2).height(2*49.2f).pad(2).fillX();
-		table.add(shootLvlNum).height(2*49.2f).pad(2).fillX();
+		table.add(shootUpgrade).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(shootLvl).colspan(2).height(2*49.2f).pad(UIPADDING).fillX();
+		table.add(shootLvlNum).height(2*49.2f).pad(UIPADDING).fillX();
 		table.row();
-		table.add(points).height(2*49.2f).colspan(2).fillX().pad(2);
-		table.add(back).width(2*270).height(2*49.2f).colspan(2).fillX().pad(2);
+		table.add(points).height(2*49.2f).colspan(2).fillX().pad(UIPADDING);
+		table.add(back).width(2*270).height(2*49.2f).colspan(2).fillX().pad(UIPADDING);
 		table.row();
-		table.add(message).colspan(4).width(900).height(2*90).pad(2);
+		table.add(message).colspan(4).width(wX).height(2*90).pad(UIPADDING);
 	}
 	
 	
