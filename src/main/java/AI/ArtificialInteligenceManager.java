@@ -41,8 +41,8 @@ public class ArtificialInteligenceManager {
     }
 
     public static void update(float delta){
-        for(ArtificialInteligence EiAi : AI){
-            EiAi.update(delta);
+        for(ArtificialInteligence ai : AI){
+            ai.update(delta);
         }
     }
 

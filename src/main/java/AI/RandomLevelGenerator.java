@@ -128,7 +128,7 @@ public class RandomLevelGenerator {
         for(int i = 0; i < data.length; i+=4){
             if(i != iToFind){
                 LittleCircle circle = new LittleCircle(data[i], data[i+1], data[i+2]);
-                circle.inedx = i;
+                circle.index = i;
                 circle.setOriginCircle(originCircle);
                 circles.add(circle);
             }
@@ -137,11 +137,11 @@ public class RandomLevelGenerator {
         circles.sort();
         int i = 0;
         while(CHILDPLANETS > 0){
-            if(data[circles.get(i).inedx+3] != 0) {
+            if(data[circles.get(i).index+3] != 0) {
                 i++;
                 continue;
             }
-            data[circles.get(i).inedx+3] = team; // give the nearest free planet to this team
+            data[circles.get(i).index+3] = team; // give the nearest free planet to this team
             CHILDPLANETS--;
             i++;
         }
@@ -167,7 +167,7 @@ public class RandomLevelGenerator {
     }
 
     private static class LittleCircle implements Comparable<LittleCircle>{
-        int inedx = 0;
+        int index = 0;
         float x,y,radius;
         float distanceToOrigin;
         LittleCircle(float x, float y, float radius){

@@ -48,14 +48,14 @@ public class HighScoresManager
 
 		parameters.put("id", userID + "");
 
-		Net.HttpRequest httpGet = new Net.HttpRequest(HttpMethods.POST);
+		Net.HttpRequest request = new Net.HttpRequest(HttpMethods.POST);
 
 		String URL = URLAS + "/GetRegulaScores.php";
 		if(isRadial) URL = URLAS + "/GetRadialScores.php";
-		httpGet.setUrl(URL);
-		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
-		httpGet.setTimeOut(TIMEOUT);
-		Gdx.net.sendHttpRequest(httpGet, new HttpResponseListener()
+		request.setUrl(URL);
+		request.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		request.setTimeOut(TIMEOUT);
+		Gdx.net.sendHttpRequest(request, new HttpResponseListener()
 		{
 			
 			@Override
@@ -107,13 +107,13 @@ public class HighScoresManager
 		parameters.put("time", time + "");
 		parameters.put("pass", neSlaptazodis);
 
-		Net.HttpRequest httpGet = new Net.HttpRequest(HttpMethods.POST);
-		httpGet.setTimeOut(TIMEOUT);
+		Net.HttpRequest request = new Net.HttpRequest(HttpMethods.POST);
+		request.setTimeOut(TIMEOUT);
 		String URL = URLAS + "/SubmitRegularScore.php";
 		if(isRadial) URL = URLAS + "/SubmitRadialScore.php";
-		httpGet.setUrl(URL);
-		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
-		Gdx.net.sendHttpRequest(httpGet, new HttpResponseListener()
+		request.setUrl(URL);
+		request.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		Gdx.net.sendHttpRequest(request, new HttpResponseListener()
 		{
 
 			@Override
@@ -145,12 +145,12 @@ public class HighScoresManager
 
 		parameters.put("name", usernam);
 
-		Net.HttpRequest httpGet = new Net.HttpRequest(HttpMethods.POST);
+		Net.HttpRequest request = new Net.HttpRequest(HttpMethods.POST);
 
-		httpGet.setUrl(URLAS + "/CreateUser.php");
-		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
-		httpGet.setTimeOut(TIMEOUT);
-		Gdx.net.sendHttpRequest(httpGet, new HttpResponseListener()
+		request.setUrl(URLAS + "/CreateUser.php");
+		request.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		request.setTimeOut(TIMEOUT);
+		Gdx.net.sendHttpRequest(request, new HttpResponseListener()
 		{
 
 			@Override

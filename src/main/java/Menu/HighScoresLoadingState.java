@@ -85,12 +85,12 @@ public class HighScoresLoadingState implements MenuState {
     /**
      * Counts failure switches so that two failed requests open the failure menu only once.
      */
-    int i = 0;
+    int failuresShown = 0;
 
     private void wentWrong() {
-        if(i <=0 && manager.getCurrentState() == MenuManager.MenuStates.HighScoresLoadingMenu) {
+        if(failuresShown <=0 && manager.getCurrentState() == MenuManager.MenuStates.HighScoresLoadingMenu) {
             manager.setMenuState(MenuManager.MenuStates.HighScoresLoadingFailedMenu, true);
-            i++;
+            failuresShown++;
         }
     }
 

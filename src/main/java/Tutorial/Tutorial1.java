@@ -98,7 +98,7 @@ public class Tutorial1 implements InputProcessor{
 				}
 				// Listeners are attached before the planets are published and input is taken,
 				// because TutorialPlanet calls its listener without a null check.
-				doStuffWithPlanets(tutPlanets);
+				setPlanetListeners(tutPlanets);
 				LevelManager.planets = copy;
 				takeControl();
 			}
@@ -113,7 +113,7 @@ public class Tutorial1 implements InputProcessor{
 	/**
 	 * Needs at least one planet. Only planet 0 gets a listener.
 	 */
-	private void doStuffWithPlanets(Array<TutorialPlanet> tutPlanets)
+	private void setPlanetListeners(Array<TutorialPlanet> tutPlanets)
 	{
 		TutorialPlanet pl1 = tutPlanets.get(0);
 		final Tutorial1 tutorial = this;

@@ -35,7 +35,7 @@ public class Tutorial2 implements InputProcessor
 	private MenuManager manager = null;
 	public float[] radialData = new float[]{ 1, 1, 1, 1 };
 	/**
-	 * doStuffWithPlanets reads indices 0 and 1, so the level built from this must have at least
+	 * setPlanetListeners reads indices 0 and 1, so the level built from this must have at least
 	 * two planets.
 	 */
 	private float[] regularData = new float[]{ -9.f, 1, 3.8f, 1, 9.f, 1, 1.5f, 0 };
@@ -85,7 +85,7 @@ public class Tutorial2 implements InputProcessor
 					tutPlanets.add(tut);
 					copy.add(tut);
 				}
-				doStuffWithPlanets(tutPlanets);
+				setPlanetListeners(tutPlanets);
 				LevelManager.planets = copy;
 				takeControl();
 			}
@@ -97,7 +97,7 @@ public class Tutorial2 implements InputProcessor
 		Gdx.input.setInputProcessor(this);
 	}
 	
-	private void doStuffWithPlanets(Array<TutorialPlanet> tutPlanets)
+	private void setPlanetListeners(Array<TutorialPlanet> tutPlanets)
 	{
 		// Planet 0 gets a do-nothing listener only because TutorialPlanet calls its listener
 		// unconditionally.

@@ -81,7 +81,7 @@ public class Tutorial3 implements InputProcessor
 					tutPlanets.add(tut);
 					copy.add(tut);
 				}
-				doStuffWithPlanets(tutPlanets);
+				setPlanetListeners(tutPlanets);
 				LevelManager.planets = copy;
 				takeControl();
 			}
@@ -93,7 +93,7 @@ public class Tutorial3 implements InputProcessor
 		Gdx.input.setInputProcessor(this);
 	}
 	
-	private void doStuffWithPlanets(Array<TutorialPlanet> tutPlanets)
+	private void setPlanetListeners(Array<TutorialPlanet> tutPlanets)
 	{
 		TutorialPlanet pl1 = tutPlanets.get(0);
 		final Tutorial3 tutorial = this;

@@ -516,11 +516,11 @@ public class LevelManager {
             pop *= -1;
         }
 
-        String level = String.valueOf(pop);
-        GlyphLayout bounds = new GlyphLayout(font, level);
+        String populationText = String.valueOf(pop);
+        GlyphLayout bounds = new GlyphLayout(font, populationText);
 
         // Text is centred on the planet, then shifted by fontX and fontY.
-        font.draw(batch, level, pl.getPosition().x + fontX - bounds.width / 2,
+        font.draw(batch, populationText, pl.getPosition().x + fontX - bounds.width / 2,
                 pl.getPosition().y + fontY + bounds.height / 2);
     }
 

@@ -295,7 +295,7 @@ public class Planet {
 			Tween.to(upgradeRing, SpriteAccessor.SCALE, 1f).target(2f).
 			setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
+				public void onEvent(int type, BaseTween<?> source) {
 					justUpgraded = false;
 					isUpgradeAvailable = false;
 					upgradeRing.setScale(0.2f);
@@ -395,7 +395,7 @@ public class Planet {
 		}
 		Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				legacyImages.removeRange(0, size -1);
 			}
 		}).delay(1f).start(TweenManagerUniversal.manager);

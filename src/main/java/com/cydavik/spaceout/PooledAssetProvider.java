@@ -56,7 +56,7 @@ public class PooledAssetProvider {
 	 */
 	private static TweenCallback explosionCallback = new TweenCallback() {
 		@Override
-		public void onEvent(int arg0, BaseTween<?> arg1) {
+		public void onEvent(int type, BaseTween<?> source) {
 			releaseExplosion(explosionsArray.first());
 			explosionsArray.removeIndex(0);
 		}
@@ -69,7 +69,7 @@ public class PooledAssetProvider {
 	 */
 	private static TweenCallback lazerCallback = new TweenCallback() {
 		@Override
-		public void onEvent(int arg0, BaseTween<?> arg1) {
+		public void onEvent(int type, BaseTween<?> source) {
 			releaseLazers(lazers.removeIndex(0));
 		}
 	};

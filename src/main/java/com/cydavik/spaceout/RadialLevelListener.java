@@ -31,7 +31,7 @@ public class RadialLevelListener implements GameEventListener{
 			Tween.call(new TweenCallback() {
 				
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
+				public void onEvent(int type, BaseTween<?> source) {
 					LevelData.finisedLevel(levelNumber,time,true);
 				}
 			}).delay(2f).start(TweenManagerUniversal.manager);

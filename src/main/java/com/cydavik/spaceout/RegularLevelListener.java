@@ -45,7 +45,7 @@ public class RegularLevelListener implements GameEventListener{
 			Tween.call(new TweenCallback() {
 				
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
+				public void onEvent(int type, BaseTween<?> source) {
 					LevelData.finisedLevel(levelNumber,time,false);
 				}
 			}).delay(2f).start(TweenManagerUniversal.manager);
