@@ -195,7 +195,7 @@ public class RadialFinishMenuState implements MenuState {
 		t.add(wellDone);
 		wellDone.add().width(2f);
 		wellDone.add().colspan(2);
-		wellDone.add().width(2f);;
+		wellDone.add().width(2f);
 		wellDone.row();
 		wellDone.add().width(2f);
 
@@ -225,7 +225,7 @@ public class RadialFinishMenuState implements MenuState {
 			wellDone.row();
 		}
 		
-		wellDone.add().width(2f);;
+		wellDone.add().width(2f);
 		
 		// the last level has no "next" button
 		if(LevelLoader.lastKnownLevel < LevelLoader.RADIALLEVELS){

@@ -194,7 +194,7 @@ public class RegularFinishMenu implements MenuState {
                 t.add(wellDone);
                 wellDone.add().width(2f);
                 wellDone.add().colspan(2);
-                wellDone.add().width(2f);;
+                wellDone.add().width(2f);
                 wellDone.row();
                 wellDone.add().width(2f);
 
@@ -224,7 +224,7 @@ public class RegularFinishMenu implements MenuState {
                         wellDone.row();
                 }
 
-                wellDone.add().width(2f);;
+                wellDone.add().width(2f);
 
                 // the last level has no "next" button
                 if(LevelLoader.lastKnownLevel < LevelLoader.REGULARLEVELS){

@@ -45,9 +45,6 @@ public class UpgradeMenuState implements MenuState {
 			   shootUpgrade,
 			   back;
 	
-	public UpgradeMenuState(){
-	}
-
 	/**
 	 * Creates every actor once and wires its click text, registers them in buttons, then lays them
 	 * out through updateUI. The manager is only used by the back button.
@@ -237,12 +234,12 @@ public class UpgradeMenuState implements MenuState {
 		});
 		
 		// Actors are registered in table row order, with points, back and message last.
-		buttons.addAll(new Actor[]{attackLvl, attackLvlNum, attackUpgrade});
-		buttons.addAll(new Actor[]{defenceLvl, defenceLvlNum, defenceUpgrade});
-		buttons.addAll(new Actor[]{speedLvl, speedLvlNum, speedUpgrade});
-		buttons.addAll(new Actor[]{procreationLvl, procreationLvlNum, procreationUpgrade});
-		buttons.addAll(new Actor[]{shootLvl, shootLvlNum, shootUpgrade});
-		buttons.addAll(new Actor[]{points, back, message});
+		buttons.addAll(attackLvl, attackLvlNum, attackUpgrade);
+		buttons.addAll(defenceLvl, defenceLvlNum, defenceUpgrade);
+		buttons.addAll(speedLvl, speedLvlNum, speedUpgrade);
+		buttons.addAll(procreationLvl, procreationLvlNum, procreationUpgrade);
+		buttons.addAll(shootLvl, shootLvlNum, shootUpgrade);
+		buttons.addAll(points, back, message);
 		
 		updateUI();
 		

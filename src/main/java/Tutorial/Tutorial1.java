@@ -18,6 +18,7 @@ import com.cydavik.spaceout.Background;
 import com.cydavik.spaceout.Box2DWorld;
 import com.cydavik.spaceout.GameInputProcessor;
 import com.cydavik.spaceout.LevelManager;
+import com.cydavik.spaceout.Planet;
 
 /**
  * First tutorial stage: shows the messages in order, lets the game take input while the player
@@ -68,12 +69,12 @@ public class Tutorial1 implements InputProcessor{
 				// overlay is pushed.
 				LevelManager.createLevel(regularData);
 				// Rebuild the generated planets as TutorialPlanets so their events can be observed
-				Array<com.cydavik.spaceout.Planet> planets = LevelManager.planets;
+				Array<Planet> planets = LevelManager.planets;
 				Array<Vector2> positions = new Array<Vector2>();
 				Array<Vector2> radiusAndTeam = new Array<Vector2>();
-				Array<com.cydavik.spaceout.Planet> copy = new Array<com.cydavik.spaceout.Planet>();
+				Array<Planet> copy = new Array<Planet>();
 				Array<TutorialPlanet> tutPlanets = new Array<TutorialPlanet>();
-				for (com.cydavik.spaceout.Planet planet : planets)
+				for (Planet planet : planets)
 				{
 					// Every value is copied out of the old planets before Box2DWorld.destroyWorld.
 					// After that call only these vectors are read.
@@ -178,7 +179,6 @@ public class Tutorial1 implements InputProcessor{
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
-		boolean handled = false;
 		// Taps within 2000 ms of the last accepted one are ignored, as are all taps when there is
 		// no manager.
 		if (TimeUtils.millis() - lastClick < 2000 || null == manager)
@@ -206,8 +206,7 @@ public class Tutorial1 implements InputProcessor{
 		{
 			done();
 		}
-		handled = true;
-		return handled;
+		return true;
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.cydavik.spaceout.Background;
 import com.cydavik.spaceout.Box2DWorld;
 import com.cydavik.spaceout.GameInputProcessor;
 import com.cydavik.spaceout.LevelManager;
+import com.cydavik.spaceout.Planet;
 
 /**
  * Second stage: the player captures the gray planet. Input goes to the game until planet 1 changes
@@ -61,12 +62,12 @@ public class Tutorial2 implements InputProcessor
 				Background.pushBackgroundOverlayOut(1.0f);
 				LevelManager.createLevel(regularData);
 				// Rebuild the generated planets as TutorialPlanets so their events can be observed
-				Array<com.cydavik.spaceout.Planet> planets = LevelManager.planets;
+				Array<Planet> planets = LevelManager.planets;
 				Array<Vector2> positions = new Array<Vector2>();
 				Array<Vector2> radiusAndTeam = new Array<Vector2>();
-				Array<com.cydavik.spaceout.Planet> copy = new Array<com.cydavik.spaceout.Planet>();
+				Array<Planet> copy = new Array<Planet>();
 				Array<TutorialPlanet> tutPlanets = new Array<TutorialPlanet>();
-				for (com.cydavik.spaceout.Planet planet : planets)
+				for (Planet planet : planets)
 				{
 					positions.add(new Vector2(planet.getPosition()));
 					radiusAndTeam.add(new Vector2(planet.getRadius(), planet.getOwnerID()));
@@ -183,8 +184,6 @@ public class Tutorial2 implements InputProcessor
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
-		boolean handled = false;
-		
 		// Taps within 2000 ms of the last accepted one are ignored, as are all taps when there is
 		// no manager.
 		if (TimeUtils.millis() - lastClick < 2000 || null == manager)
@@ -213,8 +212,7 @@ public class Tutorial2 implements InputProcessor
 			done();
 		}
 		
-		handled = true;
-		return handled;
+		return true;
 	}
 	
 	public void done()

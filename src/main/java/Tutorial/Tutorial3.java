@@ -18,6 +18,7 @@ import com.cydavik.spaceout.Background;
 import com.cydavik.spaceout.Box2DWorld;
 import com.cydavik.spaceout.GameInputProcessor;
 import com.cydavik.spaceout.LevelManager;
+import com.cydavik.spaceout.Planet;
 
 /**
  * Final stage: the player attacks with several planets. Taps end the whole tutorial through
@@ -55,14 +56,14 @@ public class Tutorial3 implements InputProcessor
 				Background.pushBackgroundOverlayOut(1.0f);
 				LevelManager.createLevel(regularData);
 				// Rebuild the generated planets as TutorialPlanets so their events can be observed
-				Array<com.cydavik.spaceout.Planet> planets = LevelManager.planets;
+				Array<Planet> planets = LevelManager.planets;
 				Array<Vector2> positions = new Array<Vector2>();
 				Array<Vector2> radiusAndTeam = new Array<Vector2>();
-				Array<com.cydavik.spaceout.Planet> copy = new Array<com.cydavik.spaceout.Planet>();
+				Array<Planet> copy = new Array<Planet>();
 				Array<TutorialPlanet> tutPlanets = new Array<TutorialPlanet>();
 				// Every value is copied out of the old planets before Box2DWorld.destroyWorld.
 				// After that call only these vectors are read.
-				for (com.cydavik.spaceout.Planet planet : planets)
+				for (Planet planet : planets)
 				{
 					positions.add(new Vector2(planet.getPosition()));
 					radiusAndTeam.add(new Vector2(planet.getRadius(), planet.getOwnerID()));
@@ -183,8 +184,6 @@ public class Tutorial3 implements InputProcessor
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
-		boolean handled = false;
-		
 		// This stage waits 4000 ms between accepted taps; the others wait 2000 ms.
 		if (TimeUtils.millis() - lastClick < 4000 || null == manager)
 		{
@@ -212,8 +211,7 @@ public class Tutorial3 implements InputProcessor
 			done();
 		}
 		
-		handled = true;
-		return handled;
+		return true;
 	}
 	
 	public void done()
