@@ -18,7 +18,7 @@ public class UserLevelStats {
 			SpeedCoefPerTeam={SpeedCoef,1,1,1},ProcreationCoefPerTeam={ProcreationCoef,1,1,1},
 			ShootCoefPerTeam={ShootCoef,1,1,1};
 	// the last entry is a sentinel cost for the maximum level
-	private static int[] upgradeCosts={1,2,4,6,9,12,16,20,25,30,0x186a0};
+	private static int[] upgradeCosts={1,2,4,6,9,12,16,20,25,30,100000};
 
 			
 	/**
